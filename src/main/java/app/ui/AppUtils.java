@@ -1,0 +1,80 @@
+package app.ui;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.bafenyi.zh.bafenyilib.BFYMethod;
+
+import f.b.a.a.n_2;
+import f.b.a.a.s;
+
+public class AppUtils {
+
+    /**
+     * Returns true only when every permission is granted. An empty array gives true.
+     */
+    public static boolean hasPermissions(Context context, String[] permissions) {
+        for (String permission : permissions) {
+            boolean res = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+            if (!res) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+
+    public static String getCurrentDate() {
+        return s.b(System.currentTimeMillis(), "yyyy.MM.dd");
+    }
+
+    public static String getCurrentVipDate() {
+        return n_2.c().i("currentVipDate", "");
+    }
+
+
+    /**
+     * A user counts as VIP in review state, when the stored isVip flag is set, or when the stored
+     * VIP date equals today's date.
+     */
+    public static boolean isVip() {
+        if (BFYMethod.isReviewState()) {//审核期间
+            return true;
+        }
+        //如果vip文件中的isVip为true，则直接判定为vip类型
+        if (n_2.c().b("isVip", false)) {
+            return true;
+        }
+
+        //再看看当前日期是否与vip日期相同，相同则为vip
+        return getCurrentDate().equals(getCurrentVipDate());
+    }
+
+    public static void setCurrentVipDate(String date) {
+        n_2.c().o("currentVipDate", date);
+    }
+
+    public static void playScaleAnimation(final View view) {
+        // 缩小动画
+        ObjectAnimator scaleXDown = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.9f);
+        ObjectAnimator scaleYDown = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.9f);
+        scaleXDown.setDuration(200);
+        scaleYDown.setDuration(200);
+
+        // 放大动画
+        ObjectAnimator scaleXUp = ObjectAnimator.ofFloat(view, "scaleX", 0.9f, 1f);
+        ObjectAnimator scaleYUp = ObjectAnimator.ofFloat(view, "scaleY", 0.9f, 1f);
+        scaleXUp.setDuration(200);
+        scaleYUp.setDuration(200);
+
+        AnimatorSet scaleDown = new AnimatorSet();
+        // Both axes shrink together to 0.9 over 200 ms, then grow back to 1, for 400 ms in total.
+        scaleDown.play(scaleXDown).with(scaleYDown).before(scaleXUp).before(scaleYUp);
+        scaleDown.start();
+    }
+}

@@ -1,0 +1,260 @@
+package app.ui;
+
+import android.app.Activity;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.afap.npr.mvd.R;
+import com.bafenyi.zh.bafenyilib.config.BFYConfig;
+import com.bfy.adlibrary.BFYAdMethod;
+import com.bfy.adlibrary.impl.RewardVideoAdCallBack;
+import com.blankj.utilcode.util.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
+
+import f.b.a.a.n_2;
+
+import n.a.a.g_2;
+
+/**
+ * Drives the chain of reward-video tasks. The start dialog leads to the type 1 video, then the
+ * task dialog with type 2, then task two with type 3, and finally the unlock dialog.
+ */
+public class RewardTaskManager {
+    /**
+     * This is static, so dismissLoading on any instance closes the most recently shown loading
+     * dialog.
+     */
+    public static g_2 loadingDialog;
+    public Activity activity;
+    public TaskCountdownTimer countDownTimer;
+    public RewardTaskManager.TaskCallback listener;
+    /**
+     * Set once a video shows and never reset here. After the first shown video, later closes skip
+     * the error toast.
+     */
+    public boolean rewarded;
+    public g_2 taskTwoDialog;
+    public g_2 giveUpDialog;
+
+    public RewardTaskManager(Activity activity, RewardTaskManager.TaskCallback listener) {
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    /**
+     * taskType picks the analytics event and the step after close. Type 1 leads to the task
+     * dialog, 2 or 4 to task two, and 3 or 5 to the unlock dialog. congratsDialog is closed only
+     * after a rewarded video closes.
+     */
+    public final void showRewardVideo(final g_2 congratsDialog, final int taskType) {
+        showLoadingDialog();
+        BFYAdMethod.showTaskRewardVideoAd(activity, true, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), new RewardVideoAdCallBack() {
+            @Override
+            public void onErrorRewardVideo(boolean b, String s, int i, boolean b1) {
+                new Handler().postDelayed((Runnable) () -> dismissLoading(), 200);
+            }
+
+            @Override
+            public void onShowRewardVideo() {
+                dismissLoading();
+                rewarded = true;
+                switch (taskType) {
+                    case 1:
+                        logEvent("get_first_video_ad");
+                        break;
+                    case 2:
+                        logEvent("get_second_video_ad");
+                        break;
+                    case 3:
+                        logEvent("get_third_video_ad");
+                        break;
+                }
+            }
+
+            @Override
+            public void onCloseRewardVideo(boolean b) {
+                dismissLoading();
+                // Closing before any video was shown reports an error and stays on the current
+                // dialog.
+                if (!rewarded) {
+                    ToastUtils.r(R.string.toast_ad_error);
+                    return;
+                }
+
+                congratsDialog.i();
+
+                switch (taskType) {
+                    case 1:
+                        new Handler().postDelayed(() -> showTaskDialog(), 500);
+                        logEvent("done_first_task");
+                        break;
+                    case 2:
+                    case 4:
+                        new Handler().postDelayed(() -> showTaskTwoDialog(), 500);
+                        logEvent("done_second_task");
+                        break;
+                    case 3:
+                    case 5:
+                        // Records that the final task video was watched before the unlock dialog
+                        // appears.
+                        n_2.c().q( "isWatchTaskAd", true);
+                        new Handler().postDelayed(() -> showUnlockDialog(), 500);
+                        logEvent("done_third_task");
+                        break;
+                }
+            }
+
+            @Override
+            public void onGetReward(boolean isViewClick, int areadCount, String rewardName, int rewardAmount, String placementId) {
+
+            }
+        });
+    }
+
+    public void logEvent(String eventName) {
+        if (eventName != null) {
+            MobclickAgent.onEvent(activity, eventName, eventName);
+        }
+    }
+
+    public void dismissLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.i();
+        }
+    }
+
+    public void showTaskDialog() {
+        logEvent("show_task_dialog");
+        g_2 find_task_dialog = g_2.u(activity).g(R.layout.dialog_task_one).e(false).d(false).a(ContextCompat.getColor(activity, R.color.bg_90000)).m(R.id.flStartTwoTask, (congratsDialog, view) -> {
+            logEvent("click_pull_second_video_ad");
+            showRewardVideo(congratsDialog, 2);
+        }).o(R.id.ivDismiss, (fink, view) -> {
+            logEvent("click_close_task_dialog");
+            showGiveUpDialog(2);
+        });
+        find_task_dialog.t();
+    }
+
+    public final void showGiveUpDialog(final int type) {
+        // The setup callback starts a 5 second countdown on tvLastTask. When it reaches zero, the
+        // video for this type plays without a tap.
+        g_2 give_up_dialog = g_2.u(activity).g(R.layout.dialog_task_give_up).e(false).d(false).a(ContextCompat.getColor(activity, R.color.bg_90000)).c(dialog -> {
+            TextView tvLastTask = dialog.j(R.id.tvLastTask);
+            // Cancel any running timer so that two countdowns never drive the same flow.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new TaskCountdownTimer(5 * 1000, 1000, tvLastTask, type);
+            countDownTimer.start();
+        }).m(R.id.flLastTask, (congratsDialog, view) -> {
+            // Stopping the countdown keeps onFinish from starting a second video after this tap.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            logEvent(type == 2 ? "click_pull_second_video_ad" : "click_pull_third_video_ad");
+            showRewardVideo(congratsDialog, type);
+
+        }).o(R.id.ivDismiss, (d, v) -> {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            logEvent("click_give_up");
+        });
+        giveUpDialog = give_up_dialog;
+        give_up_dialog.t();
+    }
+
+    public void showLoadingDialog() {
+        g_2 loading_dialog = g_2.u(activity).g(R.layout.dialog_loading).e(false).d(false).a(activity.getResources().getColor(R.color.bg_90000));
+        loadingDialog = loading_dialog;
+        loading_dialog.t();
+    }
+
+    public final void showTaskTwoDialog() {
+        // Dismissing here offers the give-up dialog for task 3. The countdown uses type 1, which
+        // in onFinish plays the task 3 video from this dialog.
+        g_2 detect_task_two_dialog = g_2.u(activity).g(R.layout.dialog_task_two).e(false).d(false).a(ContextCompat.getColor(activity, R.color.bg_90000)).o(R.id.ivDismiss, (fynk, view) -> showGiveUpDialog(3)).c(dialog -> {
+            TextView tvStartTwoTask = dialog.j(R.id.tvStartTwoTask);
+            countDownTimer = new TaskCountdownTimer(5 * 1000, 1000, tvStartTwoTask, 1);
+            countDownTimer.start();
+        }).m(R.id.flStartTwoTask, (congratsDialog, view) -> {
+            if (countDownTimer != null) countDownTimer.cancel();
+            logEvent("click_pull_third_video_ad");
+            showRewardVideo(congratsDialog, 3);
+        });
+        // Kept so that the countdown's onFinish can pass this dialog to the type 3 video.
+        taskTwoDialog = detect_task_two_dialog;
+        detect_task_two_dialog.t();
+    }
+
+    public void showStartTaskDialog() {
+        logEvent("show_task_count");
+        g_2 start_task_dialog = g_2.u(activity).g(R.layout.dialog_start_task).e(false).d(false).a(ContextCompat.getColor(activity, R.color.bg_90000)).m(R.id.flStartTask, (congratsDialog, view) -> {
+            logEvent("click_pull_first_video_ad");
+            showRewardVideo(congratsDialog, 1);
+        }).o(R.id.ivClose, (d, v) -> logEvent("click_close_task_dialog"));
+        start_task_dialog.t();
+    }
+
+    /**
+     * The listener hears onDismiss before the unlock dialog opens, and onConfirm when its button
+     * is tapped.
+     */
+    public final void showUnlockDialog() {
+        if (listener != null) {
+            listener.onDismiss();
+        }
+
+        g_2 unlock_dialog = g_2.u(activity).g(R.layout.dialog_task_unlock).e(false).d(false).a(ContextCompat.getColor(activity, R.color.bg_90000)).p(R.id.ivDismiss).m(R.id.tvStartDetect, (dialog1, view) -> {
+            logEvent("click_unlock_battery_detect");
+            if (listener != null) {
+                listener.onConfirm();
+            }
+            dialog1.i();
+        });
+        unlock_dialog.t();
+    }
+
+    public interface TaskCallback {
+        void onDismiss();
+
+        void onConfirm();
+    }
+
+    /**
+     * Shows the seconds left on the label every tick and starts the matching video at zero. Type 1
+     * plays task 3 from taskTwoDialog; types 2 and 3 play from giveUpDialog.
+     */
+    public class TaskCountdownTimer extends CountDownTimer {
+        public TextView label;
+        public int taskType;
+
+        public TaskCountdownTimer(long millisInFuture, long countDownInterval, TextView textView, int taskType) {
+            super(millisInFuture, countDownInterval);
+            this.label = textView;
+            this.taskType = taskType;
+        }
+
+        @Override
+        public void onFinish() {
+            this.label.setText(String.format(activity.getString(R.string.start_last_task), String.valueOf(0)));
+            if (taskType == 1) {
+                showRewardVideo(taskTwoDialog, 3);
+            } else if (taskType == 2) {
+                showRewardVideo(giveUpDialog, 2);
+            } else if (taskType == 3) {
+                showRewardVideo(giveUpDialog, 3);
+            }
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            // Whole seconds, truncated; for example, 4999 ms shows 4.
+            long sec = millisUntilFinished / 1000L;
+            this.label.setText(String.format(activity.getString(R.string.start_last_task), String.valueOf(sec)));
+        }
+    }
+}
