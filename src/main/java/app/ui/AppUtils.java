@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat;
 
 import com.bafenyi.zh.bafenyilib.BFYMethod;
 
-import f.b.a.a.n_2;
-import f.b.a.a.s;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 public class AppUtils {
 
@@ -30,11 +30,11 @@ public class AppUtils {
 
 
     public static String getCurrentDate() {
-        return s.b(System.currentTimeMillis(), "yyyy.MM.dd");
+        return TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd");
     }
 
     public static String getCurrentVipDate() {
-        return n_2.c().i("currentVipDate", "");
+        return SPUtils.getInstance().getString("currentVipDate", "");
     }
 
 
@@ -47,7 +47,7 @@ public class AppUtils {
             return true;
         }
         //如果vip文件中的isVip为true，则直接判定为vip类型
-        if (n_2.c().b("isVip", false)) {
+        if (SPUtils.getInstance().getBoolean("isVip", false)) {
             return true;
         }
 
@@ -56,7 +56,7 @@ public class AppUtils {
     }
 
     public static void setCurrentVipDate(String date) {
-        n_2.c().o("currentVipDate", date);
+        SPUtils.getInstance().put("currentVipDate", date);
     }
 
     public static void playScaleAnimation(final View view) {

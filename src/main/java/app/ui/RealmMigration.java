@@ -5,7 +5,7 @@ import android.util.Log;
 import g.b.DynamicRealm;
 import g.b.RealmSchema;
 
-public class RealmMigration implements app.ui.RealmMigration {
+public class RealmMigration implements g.b.RealmMigration {
 
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.afap.npr.mvd.R;
+import com.elrinor.cdn.b6g.R;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.impl.RewardVideoAdCallBack;
 import com.blankj.utilcode.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import f.b.a.a.n_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import n.a.a.g_2;
 
@@ -80,7 +80,7 @@ public class RewardTaskManager {
                 // Closing before any video was shown reports an error and stays on the current
                 // dialog.
                 if (!rewarded) {
-                    ToastUtils.r(R.string.toast_ad_error);
+                    ToastUtils.showShort(R.string.toast_ad_error);
                     return;
                 }
 
@@ -100,7 +100,7 @@ public class RewardTaskManager {
                     case 5:
                         // Records that the final task video was watched before the unlock dialog
                         // appears.
-                        n_2.c().q( "isWatchTaskAd", true);
+                        SPUtils.getInstance().put( "isWatchTaskAd", true);
                         new Handler().postDelayed(() -> showUnlockDialog(), 500);
                         logEvent("done_third_task");
                         break;

@@ -47,10 +47,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 
 import app.pay.core.helper.PayHelper;
-import f.b.a.a.a;
-import f.b.a.a.n_2;
-import f.b.a.a.s;
-import f.c.a.b;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.bumptech.glide.Glide;
+import org.greenrobot.eventbus.EventBus;
 import app.card.core.main.RecommendBannerAdapter;
 import app.card.core.main.RechargeBannerAdapter;
 import app.fragment.FragmentListAdapter;
@@ -107,7 +108,7 @@ public class MainActivity extends BaseActivity {
     public ConstraintLayout clAdView;
     @BindView(R.id.tvPhotoCart)
     public TextView tvPhotoCart;
-    public n_2 prefs = n_2.c();
+    public SPUtils prefs = SPUtils.getInstance();
     public List<Fragment> fragments = new ArrayList<>();
     public WordCardFragment wordFragment;
     public PhotoCardFragment photoFragment;
@@ -162,12 +163,12 @@ public class MainActivity extends BaseActivity {
         AdHelper.preload(this);
         // 初始化推荐卡片
         // 判断日期 是否当日
-        if (!prefs.i("recommendDate", "").equals(AppUtils.getCurrentDate())) {
-            prefs.k("recommendCount", 0);
-            prefs.o("recommendDate", AppUtils.getCurrentDate());
+        if (!prefs.getString("recommendDate", "").equals(AppUtils.getCurrentDate())) {
+            prefs.put("recommendCount", 0);
+            prefs.put("recommendDate", AppUtils.getCurrentDate());
         }
         // 获取推荐卡片次数
-        int recommendCount = prefs.f("recommendCount", 0);
+        int recommendCount = prefs.getInt("recommendCount", 0);
         // 获取推荐卡片
         RealmQuery<CardDatabase> recommendQuery = realm.v0(CardDatabase.class);
         recommendQuery.g("isPro", 1);
@@ -192,7 +193,7 @@ public class MainActivity extends BaseActivity {
         recommendCard = recommendCards.get(i);
         if (recommendCard == null) return;
         showRecommendDialog();
-        prefs.k("recommendCount", recommendCount + 1);
+        prefs.put("recommendCount", recommendCount + 1);
     }
 
     public final void loadCardsIfEmpty() {
@@ -310,7 +311,7 @@ public class MainActivity extends BaseActivity {
 
     public final void startPayment() {
         PayHelper.init(MyApplication.getInstance(), this, BFYConfig.getStaticticalAppid(), BFYConfig.getStatisticalAppSecret(), payId, payId, BFYConfig.getOtherParamsForKey("money", "29.9"), true, () -> {
-            prefs.q("isVip", true);
+            prefs.put("isVip", true);
             showVipDialog();
         });
     }
@@ -333,11 +334,11 @@ public class MainActivity extends BaseActivity {
             }
             // 关闭广告
             clAdView.setVisibility(View.GONE);
-            prefs.q("isVip", true);
+            prefs.put("isVip", true);
             // 刷新UI
             showVipDialog();
             // 更新VIP状态
-            m.a.a.c_2.c().k(new ProVipEvent(true));
+            EventBus.getDefault().post(new ProVipEvent(true));
             // 设置下一个PayId
             advancePayId();
         });
@@ -355,11 +356,11 @@ public class MainActivity extends BaseActivity {
     public void restorePurchase() {
         trackPay("restore");
         PayHelper.restore(this, () -> {
-            prefs.q("isVip", true);
+            prefs.put("isVip", true);
             // 刷新UI
             showVipDialog();
             clAdView.setVisibility(View.GONE);
-            m.a.a.c_2.c().k(new ProVipEvent(true));
+            EventBus.getDefault().post(new ProVipEvent(true));
             if (recommendDialog != null) {
                 if (recommendDialog.l()) {
                     recommendDialog.i();
@@ -387,7 +388,7 @@ public class MainActivity extends BaseActivity {
             switch (pendingPayId) {
                 case "017_2.0.0_paid9":
                     // 文字卡片购买成功
-                    m.a.a.c_2.c().k(new BuyProSuccessEvent("success_word_card_pro"));
+                    EventBus.getDefault().post(new BuyProSuccessEvent("success_word_card_pro"));
                     break;
                 case "success_word_pro":
                     // 跳转到文字辨识卡标签页位置
@@ -395,14 +396,14 @@ public class MainActivity extends BaseActivity {
                     break;
                 case "024_2.0.0_paid13":
                     // 图片卡片购买成功
-                    m.a.a.c_2.c().k(new BuyProSuccessEvent("success_photo_card_pro"));
+                    EventBus.getDefault().post(new BuyProSuccessEvent("success_photo_card_pro"));
                     break;
                 case "success_photo_pro":
                     // 跳转到图片辨认卡标签页位置
                     switchTab(R.id.lnPhotoCard);
                     break;
                 case "success_report_card_pro":
-                    m.a.a.c_2.c().k(new BuyProSuccessEvent("success_report_card_pro"));
+                    EventBus.getDefault().post(new BuyProSuccessEvent("success_report_card_pro"));
                     break;
                 default:
                     break;
@@ -451,9 +452,9 @@ public class MainActivity extends BaseActivity {
         dialogLayer.m(R.id.tvWatchAd, (dialogLayers, target) -> {
             AppUtils.playScaleAnimation(target);
             trackEvent(cardType.equals("word") ? "018_2.0.0_function4" : "025_2.0.0_function5");
-            int watchRewardVideoCount = prefs.f("watch_reward_video_count", 0);
+            int watchRewardVideoCount = prefs.getInt("watch_reward_video_count", 0);
             watchRewardVideoCount++;
-            prefs.k("watch_reward_video_count", watchRewardVideoCount);
+            prefs.put("watch_reward_video_count", watchRewardVideoCount);
             playCardRewardVideo(cardType, groupResult);
             dialogLayers.i();
 
@@ -481,7 +482,7 @@ public class MainActivity extends BaseActivity {
                     trackEvent(cardType.equals("word") ? "020_2.0.0_ad6" : "027_2.0.0_ad8");
                     realm.p0(realm -> {
                         groupResult.realmSet$cardUnlockTime(System.currentTimeMillis());
-                        groupResult.realmSet$tryUseDate(s.b(System.currentTimeMillis(), "yyyy.MM.dd"));
+                        groupResult.realmSet$tryUseDate(TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd"));
                     });
                     // 刷新UI
                     if (viewPager.getCurrentItem() == 0) {
@@ -494,7 +495,7 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    ToastUtils.r(R.string.toast_ad_error);
+                    ToastUtils.showShort(R.string.toast_ad_error);
                 }
             }
 
@@ -680,8 +681,8 @@ public class MainActivity extends BaseActivity {
                     public void onConfirm() {
                         // 隐藏广告位
                         clAdView.setVisibility(View.GONE);
-                        AppUtils.setCurrentVipDate(s.b(System.currentTimeMillis(), "yyyy.MM.dd"));
-                        m.a.a.c_2.c().k(new ProVipEvent(true));
+                        AppUtils.setCurrentVipDate(TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd"));
+                        EventBus.getDefault().post(new ProVipEvent(true));
                     }
 
                     @Override
@@ -752,14 +753,14 @@ public class MainActivity extends BaseActivity {
                     // 设置卡片解锁时间
                     realm.p0(realm -> {
                         recommendCard.realmSet$cardUnlockTime(System.currentTimeMillis());
-                        recommendCard.realmSet$tryUseDate(s.b(System.currentTimeMillis(), "yyyy.MM.dd"));
+                        recommendCard.realmSet$tryUseDate(TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd"));
 
                     });
                     new Handler().postDelayed(() -> {
                         showTaskUnlockDialog();
                     }, 200);
                 } else {
-                    ToastUtils.r(R.string.toast_ad_error);
+                    ToastUtils.showShort(R.string.toast_ad_error);
                 }
             }
 
@@ -792,7 +793,7 @@ public class MainActivity extends BaseActivity {
         dialog.a(ContextCompat.getColor(this, R.color.bg_30000));
         dialog.c(it -> {
             ImageView ivRecommend = it.j(R.id.ivRecommend);
-            b.v(this).p(recommendCard.realmGet$group_img()).q0(ivRecommend);
+            Glide.with(this).load(recommendCard.realmGet$group_img()).into(ivRecommend);
         });
         dialog.p(R.id.ivDismiss);
         dialog.m(R.id.tvStartDetect, (layer, target) -> {
@@ -811,7 +812,7 @@ public class MainActivity extends BaseActivity {
      */
     public final void openDetail(CardDatabase groupResult) {
         // 判断当前页面是DetailActivity
-        if (a.a() instanceof DetailActivity) {
+        if (ActivityUtils.getTopActivity() instanceof DetailActivity) {
             return;
         }
         Intent intent = new Intent(this, DetailActivity.class);
@@ -848,7 +849,7 @@ public class MainActivity extends BaseActivity {
         boolean isShowVip = intent.getBooleanExtra("isShowVip", false);
         int pageValue = intent.getIntExtra("pageValue", 0);
         if (!isShowVip) return;
-        prefs.q("isVip", true);
+        prefs.put("isVip", true);
         showVipDialog();
         switch (pageValue) {
             case 1:
@@ -900,9 +901,9 @@ public class MainActivity extends BaseActivity {
      * 检查使用时间
      */
     public final void checkUseDay() {
-        int totalDay = prefs.f("use_total_day_card", 0);
+        int totalDay = prefs.getInt("use_total_day_card", 0);
         Log.i("use_total_day", "checkUseDay: " + totalDay);
-        if (n_2.c().b("use_day_show_" + totalDay, false)) return;
+        if (SPUtils.getInstance().getBoolean("use_day_show_" + totalDay, false)) return;
         switch (totalDay) {
             case 3:
                 //  弹出 连续使用3天
@@ -928,7 +929,7 @@ public class MainActivity extends BaseActivity {
      * 使用时间弹窗
      */
     public final void showUseDayDialog(String str) {
-        n_2.c().q("use_day_show_" + str, true);
+        SPUtils.getInstance().put("use_day_show_" + str, true);
         g_2 dialog = g_2.u(this);
         dialog.g(R.layout.dialog_use_day);
         dialog.e(false);
@@ -968,7 +969,7 @@ public class MainActivity extends BaseActivity {
             super.onBackPressed();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils.r(R.string.toast_exist_app);
+            ToastUtils.showShort(R.string.toast_exist_app);
         }
     }
 

@@ -34,9 +34,9 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.request.RequestOptions;
 import com.ms.banner.Banner;
 
-import f.a.a.b.p0;
-import f.b.a.a.p;
-import app.ui.v;
+import app.pay.core.helper.PayHelper;
+import com.blankj.utilcode.util.SizeUtils;
+import app.ui.AppUtils;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
@@ -100,12 +100,12 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onPaySuccess(String event) {
         super.onPaySuccess(event);
-        reportEvent(event);
-        // Marks the user VIP only inside the p0.S callback, after the pay-success report; the
+        trackEvent(event);
+        // Marks the user VIP only inside the PayHelper.handlePaySuccess callback, after the pay-success report; the
         // price comes from remote config and falls back to "29.9".
-        p0.S(this, BFYConfig.getOtherParamsForKey("money", "29.9"), () -> {
+        PayHelper.handlePaySuccess(this, BFYConfig.getOtherParamsForKey("money", "29.9"), () -> {
             prefs.put("isVip", true);
-            reportEvent("013_2.0.0_paid6");
+            trackEvent("013_2.0.0_paid6");
             goToMain();
         });
     }
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity {
         showLoadingDialog("restore");
         // The loading dialog is dismissed only inside the callback, so it stays up if the callback
         // never runs.
-        p0.U(this, () -> {
+        PayHelper.restore(this, () -> {
             prefs.put("isVip", true);
             goToMain();
             if (loadingDialog != null && loadingDialog.l()) {
@@ -155,9 +155,9 @@ public class SettingActivity extends BaseActivity {
     public void initData(@Nullable Bundle savedInstanceState) {
         pageValue = getIntent().getIntExtra("pageValue", 0);
         BFYMethod.setShowMoreApp(flMoreApp);
-        // The VIP row is hidden when v.d() returns true, so it is shown again on every visit until
+        // The VIP row is hidden when AppUtils.isVip() returns true, so it is shown again on every visit until
         // then.
-        boolean isVip = v.d();
+        boolean isVip = AppUtils.isVip();
         lnProVip.setVisibility(isVip ? View.GONE : View.VISIBLE);
         refreshVoiceLabel();
         BFYMethod.setShowMoreApp(lnMoreApp);
@@ -179,7 +179,7 @@ public class SettingActivity extends BaseActivity {
     @OnClick({2131231000, 2131230924, 2131230929, 2131230930, 2131230926, 2131230918, 2131231052, 2131230923,
             2131230921, 2131230976})
     public void onClick(View view) {
-        v.f(view);
+        AppUtils.playScaleAnimation(view);
         switch (view.getId()) {
             case R.id.ivPageBack:
                 finish();
@@ -212,7 +212,7 @@ public class SettingActivity extends BaseActivity {
                 // start two purchases.
                 if (System.currentTimeMillis() - lastClickTime < 1500) return;
                 lastClickTime = System.currentTimeMillis();
-                reportEvent("011_2.0.0_paid4");
+                trackEvent("011_2.0.0_paid4");
                 purchase("012_2.0.0_paid5");
                 break;
             case R.id.ivClose:
@@ -251,9 +251,9 @@ public class SettingActivity extends BaseActivity {
             View mView = LayoutInflater.from(context).inflate(R.layout.item_banner, null);
             ImageView ivBanner = mView.findViewById(R.id.ivBanner);
             //圆角样式
-            RoundedCornersTransformation topLeft = new RoundedCornersTransformation(f.b.a.a.p.a(4), 0,
+            RoundedCornersTransformation topLeft = new RoundedCornersTransformation(SizeUtils.dp2px(4), 0,
                     RoundedCornersTransformation.CornerType.TOP_LEFT);
-            RoundedCornersTransformation topRight = new RoundedCornersTransformation(f.b.a.a.p.a(4), 0,
+            RoundedCornersTransformation topRight = new RoundedCornersTransformation(SizeUtils.dp2px(4), 0,
                     RoundedCornersTransformation.CornerType.TOP_RIGHT);
 
             MultiTransformation<Bitmap> cornersTransform = new MultiTransformation<>(topLeft, topRight);
@@ -279,7 +279,7 @@ public class SettingActivity extends BaseActivity {
             // Pictures missing from config are fetched; the callback drops the result if this
             // activity is no longer alive.
             BFYRequest.getMoreAppPic((success, bean) -> {
-                if (!ActivityUtils.b(this)) return;
+                if (!ActivityUtils.isActivityAlive(this)) return;
                 if (success && bean != null) {
                     // The banner is filled on the UI thread, and the list is read from BFYConfig
                     // again, not from the returned bean.

@@ -29,11 +29,11 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.elrinor.cdn.b6g.bean.CardCategory;
 
-import f.b.a.a.d_2;
-import f.b.a.a.o;
-import f.b.a.a.p;
-import f.b.a.a.t;
-import app.ui.v;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.UriUtils;
+import app.ui.AppUtils;
+
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -114,7 +114,7 @@ public class ShareActivity extends BaseActivity {
 
     @OnClick({R.id.tvSaveLocal, R.id.tvShare, R.id.ivPageBack})
     public void onClick(View view) {
-        v.f(view);
+        AppUtils.playScaleAnimation(view);
         switch (view.getId()) {
             case R.id.ivPageBack:
                 finish();
@@ -123,9 +123,9 @@ public class ShareActivity extends BaseActivity {
                 action = "save";
                 // Without storage permission, the dialog is shown once; after it has been shown,
                 // only a toast points to system settings.
-                if (!v.a(this, permissions)) {
+                if (!AppUtils.hasPermissions(this, permissions)) {
                     if (SPUtils.getInstance().getBoolean("isShowPermission", false)) {
-                        ToastUtils.s("请到设置-应用-权限管理中开启存储权限");
+                        ToastUtils.showShort("请到设置-应用-权限管理中开启存储权限");
                     } else {
                         showPermissionDialog();
                     }
@@ -141,9 +141,9 @@ public class ShareActivity extends BaseActivity {
                 break;
             case R.id.tvShare:
                 action = "share";
-                if (!v.a(this, permissions)) {
+                if (!AppUtils.hasPermissions(this, permissions)) {
                     if (SPUtils.getInstance().getBoolean("isShowPermission", false)) {
-                        ToastUtils.s("请到设置-应用-权限管理中开启存储权限");
+                        ToastUtils.showShort("请到设置-应用-权限管理中开启存储权限");
                     } else {
                         showPermissionDialog();
                     }
@@ -192,8 +192,8 @@ public class ShareActivity extends BaseActivity {
         String[] characters = cardCategory.realmGet$name_ch().replace("", " ").trim().split(" ");
         // The estimated text width is 25 dp per character. It is compared with half the screen
         // width less 70 dp, minus a 50-pixel margin.
-        float characterSize = cardCategory.realmGet$name_ch().length() * p.a(25);
-        float scrClientWith = (o.b() - f.b.a.a.p.a(70)) / 2;
+        float characterSize = cardCategory.realmGet$name_ch().length() * SizeUtils.dp2px(25);
+        float scrClientWith = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(70)) / 2;
         float width;
         if (characterSize < (scrClientWith - 50)) {
             width = 1.0f;
@@ -260,10 +260,10 @@ public class ShareActivity extends BaseActivity {
             os.flush();
             os.close();
             notifyMediaScanner(imageFile);
-            ToastUtils.r(R.string.toast_save_success);
+            ToastUtils.showShort(R.string.toast_save_success);
             // Sharing uses the same saved file, so it only happens after a successful save.
             if (action.equals("share")) {
-                shareImage(t.a(imageFile));
+                shareImage(UriUtils.file2Uri(imageFile));
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -286,7 +286,7 @@ public class ShareActivity extends BaseActivity {
     public final void shareImage(Uri uri) {
         Intent share_intent = new Intent();
         share_intent.setAction(Intent.ACTION_SEND);
-        String shareText = "我正在使用" + d_2.a() + "，快来试试吧！https://m.sharesite.example";
+        String shareText = "我正在使用" + com.blankj.utilcode.util.AppUtils.getAppName() + "，快来试试吧！https://m.sharesite.example";
         share_intent.putExtra(Intent.EXTRA_TEXT, shareText);
         share_intent.setType("image/*");
         share_intent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -1,0 +1,125 @@
+package com.elrinor.cdn.b6g;
+
+import android.Manifest;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import butterknife.ButterKnife;
+
+import com.bafenyi.zh.bafenyilib.base.BFYBaseActivity;
+import com.bafenyi.zh.bafenyilib.config.BFYConfig;
+import com.umeng.analytics.MobclickAgent;
+
+import app.pay.core.helper.PayHelper;
+import app.ui.AppUtils;
+
+import n.a.a.g_2;
+
+/**
+ * Base of the app's screens: the layout and initData template, paying and the loading layers.
+ */
+public abstract class BaseActivity extends BFYBaseActivity {
+
+    public String[] payPermissions = {Manifest.permission.READ_PHONE_STATE};
+    public String payId = "";
+    public g_2 payDialog;
+    public g_2 loadingDialog;
+
+    public abstract int getLayoutId();
+
+    public abstract void initData(@Nullable Bundle savedInstanceState);
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        ButterKnife.bind(this);
+        initData(savedInstanceState);
+        // 界面显示后再弹出图层
+        getWindow().getDecorView().post(this::initAnylayerShow);
+    }
+
+    /**
+     * Runs once the screen is up; screens that show start-up layers override it.
+     */
+    public void initAnylayerShow() {
+    }
+
+    public void requestPay(String paySignId) {
+        pay(paySignId);
+    }
+
+    /**
+     * Asks for the phone-state permission (request 34) when it is missing; otherwise pays and
+     * reports onPaySuccess or onPayFailed.
+     */
+    public void pay(String paySignId) {
+        payId = paySignId;
+        if (!AppUtils.hasPermissions(this, payPermissions)) {
+            ActivityCompat.requestPermissions(this, payPermissions, 34);
+            return;
+        }
+        payDialog = layer(R.layout.dialog_loading);
+        payDialog.t();
+        PayHelper.pay(this, paySignId, BFYConfig.getOtherParamsForKey("money", "29.9"), success -> {
+            if (success) {
+                onPaySuccess(paySignId);
+            } else {
+                onPayFailed(paySignId);
+            }
+        });
+    }
+
+    public void onPaySuccess(String paySignId) {
+        trackPay(paySignId);
+    }
+
+    public void onPayFailed(String paySignId) {
+        if (payDialog != null && payDialog.l()) {
+            payDialog.i();
+        }
+    }
+
+    public void trackEvent(String event) {
+        MobclickAgent.onEvent(this, event);
+    }
+
+    public void trackPay(String event) {
+        MobclickAgent.onEvent(this, "pay", event);
+    }
+
+    public g_2 layer(int layoutId) {
+        return g_2.u(this).g(layoutId).e(false).d(false).a(ContextCompat.getColor(this, R.color.bg_30000));
+    }
+
+    public void showLoading() {
+        if (loadingDialog == null || !loadingDialog.l()) {
+            loadingDialog = layer(R.layout.dialog_loading);
+            loadingDialog.t();
+        }
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null && loadingDialog.l()) {
+            loadingDialog.i();
+        }
+    }
+
+    public void showLoadingDialog(String event) {
+        trackPay(event);
+        showLoading();
+    }
+
+    /**
+     * Closes the layers this screen still shows.
+     */
+    public void release() {
+        hideLoading();
+        if (payDialog != null && payDialog.l()) {
+            payDialog.i();
+        }
+    }
+}

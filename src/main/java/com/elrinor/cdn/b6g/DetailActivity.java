@@ -1,0 +1,53 @@
+package com.elrinor.cdn.b6g;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.elrinor.cdn.b6g.bean.CardCategory;
+import com.elrinor.cdn.b6g.bean.CardDatabase;
+
+import app.card.core.main.util.RealmManager;
+import g.b.p;
+
+/**
+ * The cards of one group ("cardData"); opening it marks the group studied.
+ */
+public class DetailActivity extends BaseActivity {
+
+    @BindView(R.id.tvTitle)
+    public TextView tvTitle;
+    @BindView(R.id.rvCard)
+    public RecyclerView rvCard;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_detail;
+    }
+
+    @Override
+    public void initData(@Nullable Bundle savedInstanceState) {
+        CardDatabase group = (CardDatabase) getIntent().getSerializableExtra("cardData");
+        tvTitle.setText(group.realmGet$groupTitle());
+        p realm = p.r0(RealmManager.getInstance().getCardConfig());
+        CardDatabase stored = realm.v0(CardDatabase.class).h("groupTitle", group.realmGet$groupTitle()).n();
+        realm.p0(r -> stored.realmSet$studyState(1));
+        p categoryRealm = p.r0(RealmManager.getInstance().getCategoryConfig());
+        rvCard.setLayoutManager(new LinearLayoutManager(this));
+        rvCard.setAdapter(new CardAdapter(this, categoryRealm.v0(CardCategory.class)
+                .g("cardType", group.realmGet$cardType())
+                .h("groupTitle", group.realmGet$groupTitle())
+                .h("groupTitle_en", group.realmGet$groupTitle_en()).m()));
+    }
+
+    @OnClick(R.id.ivPageBack)
+    public void onBack() {
+        finish();
+    }
+}
