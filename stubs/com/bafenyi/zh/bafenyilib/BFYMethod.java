@@ -1,4 +1,4 @@
-// Stand-in for the maker's SDK (not served by a registry): review, ad, update and score-or-share
+// Stand-in for the maker's SDK (not served by a registry): ad, update and score-or-share
 // answers come from the settings of bfy_config (see BFYConfig), which a run or a test fills; links
 // become intents.
 package com.bafenyi.zh.bafenyilib;
@@ -15,8 +15,9 @@ import com.blankj.utilcode.util.AppUtils;
 
 public class BFYMethod {
 
+    /** Never in review: a review state would pass the purchase check (AppUtils.isVip). */
     public static boolean isReviewState() {
-        return BFYConfig.settings().getBoolean("review_state", false);
+        return false;
     }
 
     public static boolean isShowAdState() {

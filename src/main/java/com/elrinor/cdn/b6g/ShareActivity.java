@@ -34,7 +34,6 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.UriUtils;
 import app.ui.AppUtils;
 
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
