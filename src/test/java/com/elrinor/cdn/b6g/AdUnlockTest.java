@@ -11,22 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.elrinor.cdn.b6g.bean.CardDatabase;
 import com.youth.banner.Banner;
-import java.lang.reflect.Field;
 import org.junit.*;
-import butterknife.internal.DebouncingOnClickListener;
 import app.card.core.main.*;
 import app.card.core.main.util.RealmManager;
 import app.ui.AppUtils;
 import g.b.p;
 
 public class AdUnlockTest extends AppTestBase {
-
-    @Before
-    public void enableClicks() throws Exception { // an earlier test's last @OnClick click leaves them debounced
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
 
     static View item(MainActivity m) {
         return ((RecyclerView) m.wordFragment.getView().findViewById(R.id.rvCard)).findViewHolderForAdapterPosition(1).itemView;
