@@ -28,7 +28,6 @@ public abstract class AppTestBase {
 
     @After
     public void resetStatics() throws Exception {
-        idle(10); // runs ButterKnife's posted re-enable of @OnClick clicks, a static flag
         SPUtils.getInstance().clear(true);
         PayHelper.setPaid(false);
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
