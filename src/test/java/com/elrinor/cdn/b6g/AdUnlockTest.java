@@ -104,6 +104,9 @@ public class AdUnlockTest extends AppTestBase {
         assertNotEquals(R.drawable.ic_vip, shadowOf((BitmapDrawable) image.getDrawable()).getCreatedFromResId());
         click(m, R.id.tvStartDetect);
         assertEquals(c.groupTitle, ((CardDatabase) shadowOf(m).getNextStartedActivity().getSerializableExtra("cardData")).groupTitle);
+        main.pause().stop().restart().resume();
+        click(m, c.cardType == 1 ? R.id.lnWordCard : R.id.lnPhotoCard);
+        opensUnlocked(c.cardType == 1 ? m.wordFragment : m.photoFragment, c.groupTitle);
         // at most 3 a day, only groups not unlocked today; a new day starts again
         for (int i = 2; i < 5; i++) {
             m = startMain();

@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.elrinor.cdn.b6g.fragment.WordCardFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -54,9 +59,28 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
     }
 
+    /** The last started main screen, to leave it (pause, stop) and come back (restart, resume). */
+    public static ActivityController<MainActivity> main;
+
     public static MainActivity startMain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         idle(100);
-        return activity;
+        return main.get();
+    }
+
+    /** The laid out item of the group with that title in a card list. */
+    public static View group(WordCardFragment list, String title) {
+        RecyclerView rv = list.getView().findViewById(R.id.rvCard);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 999, 999);
+        for (int i = 0; ; i++) if (list.groups.get(i).groupTitle.equals(title)) return rv.getChildAt(i);
+    }
+
+    /** The group shows no lock, and a tap on it opens DetailActivity. */
+    public static void opensUnlocked(WordCardFragment list, String title) {
+        View item = group(list, title);
+        org.junit.Assert.assertEquals(View.GONE, item.findViewById(R.id.ivLock).getVisibility());
+        item.performClick();
+        org.junit.Assert.assertEquals(DetailActivity.class.getName(), shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.elrinor.cdn.b6g.bean.*;
 import java.util.*;
@@ -34,10 +33,7 @@ public class PurchaseTest extends AppTestBase {
     }
 
     static boolean locked(MainActivity m) {
-        RecyclerView rv = m.wordFragment.getView().findViewById(R.id.rvCard);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 999, 999);
-        return rv.getChildAt(1).findViewById(R.id.ivLock).isShown();
+        return group(m.wordFragment, "颜色").findViewById(R.id.ivLock).isShown();
     }
 
     @Test
@@ -96,7 +92,10 @@ public class PurchaseTest extends AppTestBase {
     @Test
     public void settingsVipRowPaysAndReturnsToMain() throws Exception {
         grant();
-        SettingActivity s = page();
+        MainActivity m = startMain();
+        m.photoFragment.getView().findViewById(R.id.ivSetting).performClick();
+        main.pause().stop();
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
         assertTrue(s.lnProVip.isShown());
         tap(s);
         assertTrue(!vip() && !s.payDialog.l() && s.loadingDialog.l());
@@ -108,11 +107,12 @@ public class PurchaseTest extends AppTestBase {
         assertTrue(vip() && s.isFinishing());
         Intent back = shadowOf(s).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-        resetStatics();
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().newIntent(back).get();
+        SPUtils.getInstance().remove("isVip");
+        main.newIntent(back).restart().resume();
         assertTrue(vip());
         assertNotNull(m.findViewById(R.id.tvBeginUse));
         assertEquals(1, m.viewPager.getCurrentItem());
+        opensUnlocked(m.photoFragment, "交通工具");
     }
 
     @Test

@@ -71,6 +71,12 @@ public class WordCardFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshData();
+    }
+
     public void refreshData() {
         p realm = p.r0(RealmManager.getInstance().getCardConfig());
         groups = realm.v0(CardDatabase.class).g("cardType", cardType).m();
