@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.*;
 import android.widget.*;
-import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.elrinor.cdn.b6g.bean.CardDatabase;
 import com.youth.banner.Banner;
@@ -20,7 +19,7 @@ import g.b.p;
 public class AdUnlockTest extends AppTestBase {
 
     static View item(MainActivity m) {
-        return ((RecyclerView) m.wordFragment.getView().findViewById(R.id.rvCard)).findViewHolderForAdapterPosition(1).itemView;
+        return group(m.wordFragment, "颜色");
     }
 
     static int lock(MainActivity m) {

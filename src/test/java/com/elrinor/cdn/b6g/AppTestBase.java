@@ -1,5 +1,6 @@
 package com.elrinor.cdn.b6g;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -79,8 +80,8 @@ public abstract class AppTestBase {
     /** The group shows no lock, and a tap on it opens DetailActivity. */
     public static void opensUnlocked(WordCardFragment list, String title) {
         View item = group(list, title);
-        org.junit.Assert.assertEquals(View.GONE, item.findViewById(R.id.ivLock).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.ivLock).getVisibility());
         item.performClick();
-        org.junit.Assert.assertEquals(DetailActivity.class.getName(), shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DetailActivity.class.getName(), shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }
