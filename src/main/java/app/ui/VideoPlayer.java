@@ -23,6 +23,9 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     public SeekBar seekBar;
     public MediaPlayer.OnPreparedListener preparedListener;
     public ProgressListener listener;
+    public Timer timer;
+    /** Set between surfaceCreated and surfaceDestroyed, so a new player gets the display. */
+    public boolean hasSurface;
     /**
      * The Handler binds to the constructing thread, so handleMessage runs there rather than on the
      * timer thread.
@@ -50,8 +53,8 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         if (listener != null)
             mediaPlayer.setOnPreparedListener(listener);
 
-        Timer timer = new Timer();
-        // Polls every 26 ms from construction onward; the timer is never cancelled here.
+        timer = new Timer();
+        // Polls every 26 ms until release or surfaceDestroyed cancels the timer; play starts a new one.
         timer.schedule(progressTimer, 0, 26);
     }
 
@@ -68,11 +71,23 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     /**
      * 播放
      */
-    public void play(String path) {
+    public boolean play(String path) {
         if (this.mediaPlayer == null) {
             this.mediaPlayer = new MediaPlayer();
             if (this.preparedListener != null)
                 this.mediaPlayer.setOnPreparedListener(this.preparedListener);
+            if (this.hasSurface)
+                surfaceCreated(this.surfaceHolder);
+        }
+        if (this.timer == null) {
+            // progressTimer was scheduled on the cancelled timer and can't be scheduled again.
+            this.timer = new Timer();
+            this.timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    progressTimer.run();
+                }
+            }, 0, 26);
         }
 
         try {
@@ -88,8 +103,10 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
                 playWithRetry(path);
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
         }
+        return true;
     }
 
     public void playWithRetry(String path) throws IOException {
@@ -100,9 +117,13 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        if (this.mediaPlayer != null)
+            this.mediaPlayer.release();
         this.mediaPlayer = new MediaPlayer();
         if (this.preparedListener != null)
             this.mediaPlayer.setOnPreparedListener(this.preparedListener);
+        if (this.hasSurface)
+            surfaceCreated(this.surfaceHolder);
 
         this.mediaPlayer.reset();
         this.mediaPlayer.setDataSource(path);
@@ -118,6 +139,10 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
             this.mediaPlayer.stop();
             this.mediaPlayer.release();
             this.mediaPlayer = null;
+        }
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
         }
     }
 
@@ -148,19 +173,21 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     public TimerTask progressTimer = new TimerTask() {
         @Override
         public void run() {
-            if (mediaPlayer == null)
+            // Read once, as release on the main thread may null the field meanwhile.
+            MediaPlayer player = mediaPlayer;
+            if (player == null)
                 return;
             // isPlaying can throw IllegalStateException in a released or error state, and that
             // case is treated as not playing.
             boolean playing = false;
             try {
-                playing = mediaPlayer.isPlaying();
+                playing = player.isPlaying();
             } catch (IllegalStateException e) {
             }
             if (playing) {
                 // No update happens while the user holds the seek bar, so the thumb is not pulled
                 // back during a drag.
-                if (seekBar != null && !seekBar.isPressed()) {
+                if (seekBar == null || !seekBar.isPressed()) {
                     handler.sendEmptyMessage(0);
                 }
             }
@@ -220,7 +247,8 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Progress is in milliseconds because max was set to the duration.
-        this.mediaPlayer.seekTo(seekBar.getProgress());
+        if (this.mediaPlayer != null)
+            this.mediaPlayer.seekTo(seekBar.getProgress());
     }
 
     /**
@@ -228,6 +256,10 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        this.hasSurface = true;
+        // With no player, play or playWithRetry attaches the surface to the one it builds.
+        if (this.mediaPlayer == null)
+            return;
         try {
             this.mediaPlayer.setDisplay(this.surfaceHolder);
             this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -248,9 +280,14 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     public void surfaceDestroyed(SurfaceHolder surfaceholder) {
         // Losing the surface releases the player. A later play builds a new one, which has no
         // display until surfaceCreated runs again.
+        this.hasSurface = false;
         if (this.mediaPlayer != null) {
             this.mediaPlayer.release();
             this.mediaPlayer = null;
+        }
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
         }
     }
 

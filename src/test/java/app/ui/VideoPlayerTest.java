@@ -29,11 +29,7 @@ public class VideoPlayerTest extends AppTestBase {
         v.surfaceCreated(null);
         v.play("v");
         MediaPlayer m = v.mediaPlayer;
-        // ShadowMediaPlayer has no setter for the video size
-        ReflectionHelpers.setField(shadowOf(m), "videoWidth", 8);
-        ReflectionHelpers.setField(shadowOf(m), "videoHeight", 8);
-        idle(100);
-        assertTrue(m.isPlaying());
+        assertTrue(starts(v));
         Thread.sleep(100);
         idle(0);
         assertEquals(5000, got[1]);
@@ -44,10 +40,41 @@ public class VideoPlayerTest extends AppTestBase {
         assertEquals(1234, m.getCurrentPosition());
         v.release();
         assertEquals(END, shadowOf(m).getState());
+        long t = v.progressTimer.scheduledExecutionTime();
+        Thread.sleep(60);
+        assertEquals(t, v.progressTimer.scheduledExecutionTime());
+        v.onStopTrackingTouch(bar);
         v.play("v");
         assertNotSame(m, m = v.mediaPlayer);
-        assertEquals(PREPARING, shadowOf(m).getState());
+        assertTrue(starts(v));
+        got[1] = 0;
+        Thread.sleep(100);
+        idle(0);
+        assertEquals(5000, got[1]);
         v.surfaceDestroyed(null);
         assertEquals(END, shadowOf(m).getState());
+        v.surfaceCreated(null);
+        v.play("v");
+        assertTrue(starts(v));
+        v.playWithRetry("v");
+        assertTrue(starts(v));
+        v.release();
+        VideoPlayer noBar = new VideoPlayer(null, null, null);
+        noBar.listener = v.listener;
+        got[1] = 0;
+        noBar.surfaceCreated(null);
+        noBar.play("v");
+        assertTrue(starts(noBar));
+        Thread.sleep(100);
+        idle(0);
+        assertEquals(5000, got[1]);
+    }
+
+    /** ShadowMediaPlayer has no setter for the video size, and onPrepared starts only a sized video. */
+    static boolean starts(VideoPlayer v) {
+        ReflectionHelpers.setField(shadowOf(v.mediaPlayer), "videoWidth", 8);
+        ReflectionHelpers.setField(shadowOf(v.mediaPlayer), "videoHeight", 8);
+        idle(100);
+        return v.mediaPlayer.isPlaying();
     }
 }

@@ -269,9 +269,8 @@ public class MainActivity extends BaseActivity {
 
     public final String readCardJsonAsset() {
         StringBuilder builder = new StringBuilder();
-        try {
-            InputStream is = getAssets().open("card.json");
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = getAssets().open("card.json");
+             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
             String line;
             while ((line = br.readLine()) != null) {
                 builder.append(line);
@@ -433,7 +432,6 @@ public class MainActivity extends BaseActivity {
             }
         });
         dialogLayer.c(it -> {
-            p categoryRealm = p.r0(RealmManager.getInstance().getCategoryConfig());
             z<CardCategory> rechargeCategories = categoryRealm.v0(CardCategory.class)
                     .g("cardType", groupResult.realmGet$cardType())
                     .h("groupTitle", groupResult.realmGet$groupTitle())

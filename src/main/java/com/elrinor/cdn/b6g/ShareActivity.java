@@ -236,7 +236,7 @@ public class ShareActivity extends BaseActivity {
             defaultDir.mkdir();
         // The file is named after the English name, so saving the same card twice overwrites the
         // file.
-        String fileName = cardCategory.realmGet$name_en() + ".jpg";
+        String fileName = cardCategory.realmGet$name_en() + ".png";
         File imageFile = new File(defaultDir, fileName);
         View dView = getWindow().getDecorView();
         // 允许当前窗口保存缓存信息
@@ -254,7 +254,6 @@ public class ShareActivity extends BaseActivity {
             Bitmap b = Bitmap.createBitmap(bmp, location[0], location[1], clRootView.getWidth(),
                     clRootView.getHeight());
             FileOutputStream os = new FileOutputStream(imageFile);
-            // The bitmap is written as PNG even though the file is named .jpg.
             b.compress(Bitmap.CompressFormat.PNG, 100, os);
             os.flush();
             os.close();
@@ -267,10 +266,12 @@ public class ShareActivity extends BaseActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Log.e("15151", "生成预览图片失败：" + e);
+            ToastUtils.showShort(R.string.toast_save_failed);
         } catch (IllegalArgumentException e) {
             Log.e("15151", "width is <= 0, or height is <= 0");
         } catch (IOException e) {
             Log.e("15151", "IO异常：" + e.getMessage());
+            ToastUtils.showShort(R.string.toast_save_failed);
             e.printStackTrace();
         } finally {
             // The buttons and logo are restored whether or not saving succeeded.

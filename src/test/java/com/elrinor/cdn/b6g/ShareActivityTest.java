@@ -24,7 +24,7 @@ public class ShareActivityTest extends AppTestBase {
     }
 
     static File pic(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name + ".jpg");
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name + ".png");
     }
 
     static boolean toast(String text) {
