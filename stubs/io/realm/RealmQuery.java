@@ -6,9 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import g.b.c0;
-import g.b.z;
-
 public class RealmQuery<E> {
     public List<E> rows;
 
@@ -16,37 +13,27 @@ public class RealmQuery<E> {
         this.rows = new ArrayList<>(rows);
     }
 
-    /** equalTo */
-    public RealmQuery<E> g(String field, Object value) {
+    public RealmQuery<E> equalTo(String field, Object value) {
         rows.removeIf(row -> !Objects.equals(value(row, field), value));
         return this;
     }
 
-    /** equalTo, for text */
-    public RealmQuery<E> h(String field, String value) {
-        return g(field, value);
-    }
-
-    /** notEqualTo */
-    public RealmQuery<E> v(String field, String value) {
+    public RealmQuery<E> notEqualTo(String field, String value) {
         rows.removeIf(row -> Objects.equals(value(row, field), value));
         return this;
     }
 
-    /** sort */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public RealmQuery<E> y(String field, c0 order) {
+    public RealmQuery<E> sort(String field, Sort order) {
         rows.sort((a, b) -> order.sign * ((Comparable) value(a, field)).compareTo(value(b, field)));
         return this;
     }
 
-    /** findAll */
-    public z<E> m() {
-        return new z<>(rows);
+    public RealmResults<E> findAll() {
+        return new RealmResults<>(rows);
     }
 
-    /** findFirst */
-    public E n() {
+    public E findFirst() {
         return rows.isEmpty() ? null : rows.get(0);
     }
 

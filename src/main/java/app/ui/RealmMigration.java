@@ -2,10 +2,10 @@ package app.ui;
 
 import android.util.Log;
 
-import g.b.DynamicRealm;
-import g.b.RealmSchema;
+import io.realm.DynamicRealm;
+import io.realm.RealmSchema;
 
-public class RealmMigration implements g.b.RealmMigration {
+public class RealmMigration implements io.realm.RealmMigration {
 
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {

@@ -18,7 +18,7 @@ import com.elrinor.cdn.b6g.bean.CardCategory;
 import java.util.List;
 
 import app.card.core.main.util.RealmManager;
-import g.b.p;
+import io.realm.Realm;
 
 /**
  * Cards with image, English name, phonetic of the chosen voice, Chinese with pinyin, a collect
@@ -51,7 +51,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> {
         holder.tvPinyin.setText(card.realmGet$spell_ch());
         holder.ivCollect.setSelected(card.realmGet$isCollect());
         holder.ivCollect.setOnClickListener(v -> {
-            p.r0(RealmManager.getInstance().getCategoryConfig()).p0(realm -> card.realmSet$isCollect(!card.realmGet$isCollect()));
+            Realm.getInstance(RealmManager.getInstance().getCategoryConfig()).executeTransaction(realm -> card.realmSet$isCollect(!card.realmGet$isCollect()));
             holder.ivCollect.setSelected(card.realmGet$isCollect());
         });
         holder.ivShare.setOnClickListener(v -> activity.startActivity(new Intent(activity, ShareActivity.class)

@@ -14,7 +14,7 @@ import com.elrinor.cdn.b6g.bean.CardCategory;
 import com.elrinor.cdn.b6g.bean.CardDatabase;
 
 import app.card.core.main.util.RealmManager;
-import g.b.p;
+import io.realm.Realm;
 
 /**
  * The cards of one group ("cardData"); opening it marks the group studied.
@@ -35,15 +35,15 @@ public class DetailActivity extends BaseActivity {
     public void initData(@Nullable Bundle savedInstanceState) {
         CardDatabase group = (CardDatabase) getIntent().getSerializableExtra("cardData");
         tvTitle.setText(group.realmGet$groupTitle());
-        p realm = p.r0(RealmManager.getInstance().getCardConfig());
-        CardDatabase stored = realm.v0(CardDatabase.class).h("groupTitle", group.realmGet$groupTitle()).n();
-        realm.p0(r -> stored.realmSet$studyState(1));
-        p categoryRealm = p.r0(RealmManager.getInstance().getCategoryConfig());
+        Realm realm = Realm.getInstance(RealmManager.getInstance().getCardConfig());
+        CardDatabase stored = realm.where(CardDatabase.class).equalTo("groupTitle", group.realmGet$groupTitle()).findFirst();
+        realm.executeTransaction(r -> stored.realmSet$studyState(1));
+        Realm categoryRealm = Realm.getInstance(RealmManager.getInstance().getCategoryConfig());
         rvCard.setLayoutManager(new LinearLayoutManager(this));
-        rvCard.setAdapter(new CardAdapter(this, categoryRealm.v0(CardCategory.class)
-                .g("cardType", group.realmGet$cardType())
-                .h("groupTitle", group.realmGet$groupTitle())
-                .h("groupTitle_en", group.realmGet$groupTitle_en()).m()));
+        rvCard.setAdapter(new CardAdapter(this, categoryRealm.where(CardCategory.class)
+                .equalTo("cardType", group.realmGet$cardType())
+                .equalTo("groupTitle", group.realmGet$groupTitle())
+                .equalTo("groupTitle_en", group.realmGet$groupTitle_en()).findAll()));
     }
 
     @OnClick(R.id.ivPageBack)

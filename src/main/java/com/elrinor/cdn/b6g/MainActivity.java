@@ -60,11 +60,10 @@ import app.ui.AppUtils;
 import app.card.core.main.util.RealmManager;
 import app.ui.RewardTaskManager;
 
-import g.b.c0;
-import g.b.p;
-import g.b.z;
-
+import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -113,13 +112,13 @@ public class MainActivity extends BaseActivity {
     public WordCardFragment wordFragment;
     public PhotoCardFragment photoFragment;
     public StudyReportFragment studyReportFragment;
-    public p realm;
-    public p categoryRealm;
+    public Realm realm;
+    public Realm categoryRealm;
     // 推荐卡片
     public g_2 recommendDialog;
     public g_2 videoTipDialog;
     public CardDatabase recommendCard;
-    public z<CardDatabase> recommendCards;
+    public RealmResults<CardDatabase> recommendCards;
 
     public String pendingPayId;
     public boolean adRewarded;
@@ -148,9 +147,9 @@ public class MainActivity extends BaseActivity {
         FragmentListAdapter fragmentAdapter = new FragmentListAdapter(getSupportFragmentManager(), 1, fragments);
         viewPager.setAdapter(fragmentAdapter);
         // 创建Realm实例
-        realm = p.r0(RealmManager.getInstance().getCardConfig());
+        realm = Realm.getInstance(RealmManager.getInstance().getCardConfig());
         //创建分类Realm
-        categoryRealm = p.r0(RealmManager.getInstance().getCategoryConfig());
+        categoryRealm = Realm.getInstance(RealmManager.getInstance().getCategoryConfig());
         // 首次打开APP显示文字识卡Tab
         switchTab(R.id.lnWordCard);
         // 获取支付信息
@@ -170,11 +169,11 @@ public class MainActivity extends BaseActivity {
         // 获取推荐卡片次数
         int recommendCount = prefs.getInt("recommendCount", 0);
         // 获取推荐卡片
-        RealmQuery<CardDatabase> recommendQuery = realm.v0(CardDatabase.class);
-        recommendQuery.g("isPro", 1);
-        recommendQuery.v("tryUseDate", AppUtils.getCurrentDate());
-        recommendQuery.y("isPro", c0.ASCENDING);
-        recommendCards = recommendQuery.m();
+        RealmQuery<CardDatabase> recommendQuery = realm.where(CardDatabase.class);
+        recommendQuery.equalTo("isPro", 1);
+        recommendQuery.notEqualTo("tryUseDate", AppUtils.getCurrentDate());
+        recommendQuery.sort("isPro", Sort.ASCENDING);
+        recommendCards = recommendQuery.findAll();
 
         if (recommendCount < 3) {
             showRecommendIfNeeded(recommendCount);
@@ -197,7 +196,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void loadCardsIfEmpty() {
-        z<CardDatabase> realmResults = realm.v0(CardDatabase.class).m();
+        RealmResults<CardDatabase> realmResults = realm.where(CardDatabase.class).findAll();
         if (realmResults.size() == 0) {
             String cardListJson = readCardJsonAsset();
             saveCardsFromJson(cardListJson);
@@ -212,14 +211,14 @@ public class MainActivity extends BaseActivity {
         if (cardResults == null) return;
         for (CardResult cardResult : cardResults) {
             // 先查询数据库 如果数据库中有该组 则不添加到数据库中 否则 添加到数据库中
-            CardDatabase existingCard = realm.v0(CardDatabase.class).h("groupTitle", cardResult.groupTitle)
-                    .n();
+            CardDatabase existingCard = realm.where(CardDatabase.class).equalTo("groupTitle", cardResult.groupTitle)
+                    .findFirst();
             if (existingCard != null) {
                 continue;
             }
             // 添加到数据库
-            realm.s();
-            CardDatabase card = realm.n0(CardDatabase.class);
+            realm.beginTransaction();
+            CardDatabase card = realm.createObject(CardDatabase.class);
             card.realmSet$isPro(cardResult.isPro);
             card.realmSet$cardType(cardResult.LiteracyCardType);
             card.realmSet$childResult(new Gson().toJson((cardResult.items)));
@@ -231,7 +230,7 @@ public class MainActivity extends BaseActivity {
 
             // 将分类数据 也添加到数据库
             saveCategories(cardResult);
-            realm.w();
+            realm.commitTransaction();
         }
         if (wordFragment != null) {
             wordFragment.refreshData();
@@ -248,8 +247,8 @@ public class MainActivity extends BaseActivity {
     public final void saveCategories(CardResult cardResults) {
         for (CardCategory cardCategory : cardResults.items) {
             synchronized (lock) {
-                categoryRealm.s();
-                CardCategory card = categoryRealm.n0(CardCategory.class);
+                categoryRealm.beginTransaction();
+                CardCategory card = categoryRealm.createObject(CardCategory.class);
                 card.realmSet$back_color_type(cardCategory.realmGet$back_color_type());
                 card.realmSet$img(cardCategory.realmGet$img());
                 card.realmSet$name_ch(cardCategory.realmGet$name_ch());
@@ -261,7 +260,7 @@ public class MainActivity extends BaseActivity {
                 card.realmSet$cardType(cardResults.LiteracyCardType);
                 card.realmSet$groupTitle(cardResults.groupTitle);
                 card.realmSet$groupTitle_en(cardResults.groupTitle_en);
-                categoryRealm.w();
+                categoryRealm.commitTransaction();
             }
 
         }
@@ -432,11 +431,11 @@ public class MainActivity extends BaseActivity {
             }
         });
         dialogLayer.c(it -> {
-            z<CardCategory> rechargeCategories = categoryRealm.v0(CardCategory.class)
-                    .g("cardType", groupResult.realmGet$cardType())
-                    .h("groupTitle", groupResult.realmGet$groupTitle())
-                    .h("groupTitle_en", groupResult.realmGet$groupTitle_en())
-                    .m();
+            RealmResults<CardCategory> rechargeCategories = categoryRealm.where(CardCategory.class)
+                    .equalTo("cardType", groupResult.realmGet$cardType())
+                    .equalTo("groupTitle", groupResult.realmGet$groupTitle())
+                    .equalTo("groupTitle_en", groupResult.realmGet$groupTitle_en())
+                    .findAll();
             Banner banner = it.j(R.id.banner);
             banner.setAdapter(new RechargeBannerAdapter(this, rechargeCategories)).addBannerLifecycleObserver(this);
         });
@@ -478,7 +477,7 @@ public class MainActivity extends BaseActivity {
                 if (adRewarded) {
                     // 设置卡片解锁时间
                     trackEvent(cardType.equals("word") ? "020_2.0.0_ad6" : "027_2.0.0_ad8");
-                    realm.p0(realm -> {
+                    realm.executeTransaction(realm -> {
                         groupResult.realmSet$cardUnlockTime(System.currentTimeMillis());
                         groupResult.realmSet$tryUseDate(TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd"));
                     });
@@ -592,10 +591,10 @@ public class MainActivity extends BaseActivity {
             }
         });
         dialog.c(it -> {
-            z<CardCategory> allCategoryCardList = categoryRealm.v0(CardCategory.class)
-                    .g("cardType", recommendCard.realmGet$cardType()).
-                            h("groupTitle", recommendCard.realmGet$groupTitle())
-                    .h("groupTitle_en", recommendCard.realmGet$groupTitle_en()).m();
+            RealmResults<CardCategory> allCategoryCardList = categoryRealm.where(CardCategory.class)
+                    .equalTo("cardType", recommendCard.realmGet$cardType()).
+                            equalTo("groupTitle", recommendCard.realmGet$groupTitle())
+                    .equalTo("groupTitle_en", recommendCard.realmGet$groupTitle_en()).findAll();
             Banner banner = it.j(R.id.banner);
             banner.setAdapter(new RecommendBannerAdapter(this, allCategoryCardList))
                     .addBannerLifecycleObserver(this);
@@ -749,7 +748,7 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                     // 设置卡片解锁时间
-                    realm.p0(realm -> {
+                    realm.executeTransaction(realm -> {
                         recommendCard.realmSet$cardUnlockTime(System.currentTimeMillis());
                         recommendCard.realmSet$tryUseDate(TimeUtils.millis2String(System.currentTimeMillis(), "yyyy.MM.dd"));
 

@@ -14,7 +14,7 @@ import org.junit.*;
 import app.card.core.main.*;
 import app.card.core.main.util.RealmManager;
 import app.ui.AppUtils;
-import g.b.p;
+import io.realm.Realm;
 
 public class AdUnlockTest extends AppTestBase {
 
@@ -27,7 +27,7 @@ public class AdUnlockTest extends AppTestBase {
     }
 
     static CardDatabase color() {
-        return p.r0(RealmManager.getInstance().getCardConfig()).v0(CardDatabase.class).h("groupTitle", "颜色").n();
+        return Realm.getInstance(RealmManager.getInstance().getCardConfig()).where(CardDatabase.class).equalTo("groupTitle", "颜色").findFirst();
     }
 
     static void click(MainActivity m, int id) {

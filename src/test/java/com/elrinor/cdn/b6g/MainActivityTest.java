@@ -19,20 +19,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import app.card.core.main.util.RealmManager;
-import g.b.p;
+import io.realm.Realm;
 
 public class MainActivityTest extends AppTestBase {
 
     @Test
     public void firstStartImportsCardJsonOnceAndSelectsTheWordTab() {
         MainActivity main = startMain();
-        p cards = p.r0(RealmManager.getInstance().getCardConfig());
-        p categories = p.r0(RealmManager.getInstance().getCategoryConfig());
-        assertEquals(4, cards.v0(CardDatabase.class).m().size());
-        assertEquals(2, cards.v0(CardDatabase.class).g("cardType", 1).m().size());
-        assertEquals(2, cards.v0(CardDatabase.class).g("isPro", 1).g("studyState", 2).m().size());
-        assertEquals(10, categories.v0(CardCategory.class).m().size());
-        assertEquals(3, categories.v0(CardCategory.class).h("groupTitle", "水果").m().size());
+        Realm cards = Realm.getInstance(RealmManager.getInstance().getCardConfig());
+        Realm categories = Realm.getInstance(RealmManager.getInstance().getCategoryConfig());
+        assertEquals(4, cards.where(CardDatabase.class).findAll().size());
+        assertEquals(2, cards.where(CardDatabase.class).equalTo("cardType", 1).findAll().size());
+        assertEquals(2, cards.where(CardDatabase.class).equalTo("isPro", 1).equalTo("studyState", 2).findAll().size());
+        assertEquals(10, categories.where(CardCategory.class).findAll().size());
+        assertEquals(3, categories.where(CardCategory.class).equalTo("groupTitle", "水果").findAll().size());
 
         assertEquals(0, main.viewPager.getCurrentItem());
         RecyclerView words = main.wordFragment.getView().findViewById(R.id.rvCard);
@@ -40,8 +40,8 @@ public class MainActivityTest extends AppTestBase {
 
         main.saveCardsFromJson(main.readCardJsonAsset());
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(4, cards.v0(CardDatabase.class).m().size());
-        assertEquals(10, categories.v0(CardCategory.class).m().size());
+        assertEquals(4, cards.where(CardDatabase.class).findAll().size());
+        assertEquals(10, categories.where(CardCategory.class).findAll().size());
     }
 
     @Test

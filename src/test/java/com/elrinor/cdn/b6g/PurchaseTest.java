@@ -13,7 +13,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 import app.card.core.main.util.RealmManager;
 import app.pay.core.helper.PayHelper;
-import g.b.p;
+import io.realm.Realm;
 
 public class PurchaseTest extends AppTestBase {
     static final String[] PHONE = {"android.permission.READ_PHONE_STATE"};
@@ -27,7 +27,7 @@ public class PurchaseTest extends AppTestBase {
     static void grant() { shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE); }
 
     static void upgrade(MainActivity m, String type, String group) {
-        m.showRechargeDialog(type, p.r0(RealmManager.getInstance().getCardConfig()).v0(CardDatabase.class).h("groupTitle", group).n());
+        m.showRechargeDialog(type, Realm.getInstance(RealmManager.getInstance().getCardConfig()).where(CardDatabase.class).equalTo("groupTitle", group).findFirst());
         m.findViewById(R.id.tvUpdatePro).performClick();
         idle(10);
     }

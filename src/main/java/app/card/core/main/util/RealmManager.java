@@ -1,6 +1,6 @@
 package app.card.core.main.util;
 
-import g.b.RealmConfiguration;
+import io.realm.RealmConfiguration;
 
 import app.ui.RealmMigration;
 

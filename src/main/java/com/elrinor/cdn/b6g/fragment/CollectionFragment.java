@@ -16,7 +16,7 @@ import com.elrinor.cdn.b6g.R;
 import com.elrinor.cdn.b6g.bean.CardCategory;
 
 import app.card.core.main.util.RealmManager;
-import g.b.p;
+import io.realm.Realm;
 
 /**
  * The collected cards, read again each time the tab is shown.
@@ -36,7 +36,7 @@ public class CollectionFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        p categoryRealm = p.r0(RealmManager.getInstance().getCategoryConfig());
-        rvCard.setAdapter(new CardAdapter(getActivity(), categoryRealm.v0(CardCategory.class).g("isCollect", true).m()));
+        Realm categoryRealm = Realm.getInstance(RealmManager.getInstance().getCategoryConfig());
+        rvCard.setAdapter(new CardAdapter(getActivity(), categoryRealm.where(CardCategory.class).equalTo("isCollect", true).findAll()));
     }
 }

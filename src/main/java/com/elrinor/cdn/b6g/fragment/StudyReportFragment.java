@@ -17,7 +17,7 @@ import com.elrinor.cdn.b6g.bean.CardCategory;
 import com.elrinor.cdn.b6g.bean.CardDatabase;
 
 import app.card.core.main.util.RealmManager;
-import g.b.p;
+import io.realm.Realm;
 
 /**
  * How many groups were studied, of all, and how many cards are collected.
@@ -41,10 +41,10 @@ public class StudyReportFragment extends Fragment {
     public void loadData() {
         View view = getView();
         if (view == null) return;
-        p realm = p.r0(RealmManager.getInstance().getCardConfig());
-        int studied = realm.v0(CardDatabase.class).g("studyState", 1).m().size();
-        int all = realm.v0(CardDatabase.class).m().size();
-        int collected = p.r0(RealmManager.getInstance().getCategoryConfig()).v0(CardCategory.class).g("isCollect", true).m().size();
+        Realm realm = Realm.getInstance(RealmManager.getInstance().getCardConfig());
+        int studied = realm.where(CardDatabase.class).equalTo("studyState", 1).findAll().size();
+        int all = realm.where(CardDatabase.class).findAll().size();
+        int collected = Realm.getInstance(RealmManager.getInstance().getCategoryConfig()).where(CardCategory.class).equalTo("isCollect", true).findAll().size();
         ((TextView) view.findViewById(R.id.tvStudyCount)).setText(getString(R.string.report_study, studied, all));
         ((TextView) view.findViewById(R.id.tvCollectCount)).setText(getString(R.string.report_collect, collected));
     }

@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.card.core.main.util.RealmManager;
 import app.ui.AppUtils;
-import g.b.p;
+import io.realm.Realm;
 
 /**
  * The word card groups (card type 1); PhotoCardFragment shows the photo groups the same way.
@@ -78,8 +78,8 @@ public class WordCardFragment extends Fragment {
     }
 
     public void refreshData() {
-        p realm = p.r0(RealmManager.getInstance().getCardConfig());
-        groups = realm.v0(CardDatabase.class).g("cardType", cardType).m();
+        Realm realm = Realm.getInstance(RealmManager.getInstance().getCardConfig());
+        groups = realm.where(CardDatabase.class).equalTo("cardType", cardType).findAll();
         adapter.notifyDataSetChanged();
     }
 

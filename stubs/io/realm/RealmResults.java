@@ -1,11 +1,11 @@
 // Stand-in for Realm's RealmResults: the objects a query found, in order.
-package g.b;
+package io.realm;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class z<E> extends ArrayList<E> {
-    public z(Collection<E> rows) {
+public class RealmResults<E> extends ArrayList<E> {
+    public RealmResults(Collection<E> rows) {
         super(rows);
     }
 }

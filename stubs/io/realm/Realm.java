@@ -1,8 +1,8 @@
-// Stand-in for Realm's Realm (Realm is not served by the registries here): keeps the objects of
+// Stand-in for Realm's Realm (its native part can't load in this host): keeps the objects of
 // one configuration in memory and, on each commit, in a JSON file of the app's files folder with
 // the schema version and the fields of each class. Data stored at a lower version is migrated when
 // it is opened.
-package g.b;
+package io.realm;
 
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
@@ -24,28 +24,26 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.realm.RealmQuery;
-
-public class p {
-    public static Map<String, p> open = new HashMap<>();
+public class Realm {
+    public static Map<String, Realm> open = new HashMap<>();
     public static Gson gson = new Gson();
     public File file;
     public long version;
     public RealmSchema schema = new RealmSchema();
     public Map<Class<?>, List<Object>> tables = new LinkedHashMap<>();
 
-    /** getInstance: one instance a file. */
-    public static synchronized p r0(RealmConfiguration config) {
+    /** One instance a file. */
+    public static synchronized Realm getInstance(RealmConfiguration config) {
         File file = new File(Utils.getApp().getFilesDir(), config.name);
-        p realm = open.get(file.getPath());
+        Realm realm = open.get(file.getPath());
         if (realm == null) {
-            realm = new p(file, config);
+            realm = new Realm(file, config);
             open.put(file.getPath(), realm);
         }
         return realm;
     }
 
-    public p(File file, RealmConfiguration config) {
+    public Realm(File file, RealmConfiguration config) {
         this.file = file;
         this.version = config.schemaVersion;
         if (!file.exists()) return;
@@ -62,26 +60,23 @@ public class p {
             long storedVersion = stored.get("version").getAsLong();
             if (storedVersion < version) {
                 config.migration.migrate(new DynamicRealm(schema), storedVersion, version);
-                w();
+                commitTransaction();
             }
         } catch (IOException | ClassNotFoundException e) {
             throw new IllegalStateException("Cannot open " + file, e);
         }
     }
 
-    /** where */
     @SuppressWarnings("unchecked")
-    public <E> RealmQuery<E> v0(Class<E> type) {
+    public <E> RealmQuery<E> where(Class<E> type) {
         return new RealmQuery<>((List<E>) tables.getOrDefault(type, Collections.emptyList()));
     }
 
-    /** beginTransaction */
-    public void s() {
+    public void beginTransaction() {
         // Changes are made on the objects themselves and written out by the commit.
     }
 
-    /** createObject */
-    public <E> E n0(Class<E> type) {
+    public <E> E createObject(Class<E> type) {
         try {
             E object = type.newInstance();
             if (!schema.classes.containsKey(type.getSimpleName())) {
@@ -98,8 +93,8 @@ public class p {
         }
     }
 
-    /** commitTransaction: writes the data to the file. */
-    public void w() {
+    /** Writes the data to the file. */
+    public void commitTransaction() {
         JsonObject stored = new JsonObject();
         stored.addProperty("version", version);
         stored.add("schema", gson.toJsonTree(schema.classes));
@@ -115,14 +110,13 @@ public class p {
         }
     }
 
-    /** executeTransaction */
-    public void p0(Transaction transaction) {
-        s();
+    public void executeTransaction(Transaction transaction) {
+        beginTransaction();
         transaction.execute(this);
-        w();
+        commitTransaction();
     }
 
     public interface Transaction {
-        void execute(p realm);
+        void execute(Realm realm);
     }
 }

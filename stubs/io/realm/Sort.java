@@ -1,12 +1,12 @@
 // Stand-in for Realm's Sort order.
-package g.b;
+package io.realm;
 
-public enum c0 {
+public enum Sort {
     ASCENDING(1), DESCENDING(-1);
 
     public final int sign;
 
-    c0(int sign) {
+    Sort(int sign) {
         this.sign = sign;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Realm's DynamicRealm: the stored data seen through its schema, during a migration.
-package g.b;
+package io.realm;
 
 public class DynamicRealm {
     public RealmSchema schema;

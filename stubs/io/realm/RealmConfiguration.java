@@ -1,6 +1,6 @@
-// Stand-in for Realm's RealmConfiguration (Realm is not served by the registries here): the file
+// Stand-in for Realm's RealmConfiguration (its native part can't load in this host): the file
 // name, the schema version and the migration of one database.
-package g.b;
+package io.realm;
 
 public class RealmConfiguration {
     public String name;

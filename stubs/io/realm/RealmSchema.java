@@ -1,5 +1,5 @@
 // Stand-in for Realm's RealmSchema and RealmObjectSchema: the fields, by class, of stored data.
-package g.b;
+package io.realm;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
