@@ -16,7 +16,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import n.a.a.g_2;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.DialogLayer;
 
 /**
  * Drives the chain of reward-video tasks. The start dialog leads to the type 1 video, then the
@@ -27,7 +28,7 @@ public class RewardTaskManager {
      * This is static, so dismissLoading on any instance closes the most recently shown loading
      * dialog.
      */
-    public static g_2 loadingDialog;
+    public static DialogLayer loadingDialog;
     public Activity activity;
     public TaskCountdownTimer countDownTimer;
     public RewardTaskManager.TaskCallback listener;
@@ -36,8 +37,8 @@ public class RewardTaskManager {
      * the error toast.
      */
     public boolean rewarded;
-    public g_2 taskTwoDialog;
-    public g_2 giveUpDialog;
+    public DialogLayer taskTwoDialog;
+    public DialogLayer giveUpDialog;
 
     public RewardTaskManager(Activity activity, RewardTaskManager.TaskCallback listener) {
         this.activity = activity;
@@ -49,7 +50,7 @@ public class RewardTaskManager {
      * dialog, 2 or 4 to task two, and 3 or 5 to the unlock dialog. congratsDialog is closed only
      * after a rewarded video closes.
      */
-    public final void showRewardVideo(final g_2 congratsDialog, final int taskType) {
+    public final void showRewardVideo(final DialogLayer congratsDialog, final int taskType) {
         showLoadingDialog();
         BFYAdMethod.showTaskRewardVideoAd(activity, true, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), new RewardVideoAdCallBack() {
             @Override
@@ -84,7 +85,7 @@ public class RewardTaskManager {
                     return;
                 }
 
-                congratsDialog.i();
+                congratsDialog.dismiss();
 
                 switch (taskType) {
                     case 1:
@@ -122,34 +123,34 @@ public class RewardTaskManager {
 
     public void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.i();
+            loadingDialog.dismiss();
         }
     }
 
     public void showTaskDialog() {
         logEvent("show_task_dialog");
-        g_2 find_task_dialog = g_2.u(activity).g(R.layout.dialog_task_one).e(false).d(false).a(ContextCompat.getColor(activity, R.color.bg_90000)).m(R.id.flStartTwoTask, (congratsDialog, view) -> {
+        DialogLayer find_task_dialog = AnyLayer.dialog(activity).contentView(R.layout.dialog_task_one).cancelableOnClickKeyBack(false).cancelableOnTouchOutside(false).backgroundColorInt(ContextCompat.getColor(activity, R.color.bg_90000)).onClick(R.id.flStartTwoTask, (congratsDialog, view) -> {
             logEvent("click_pull_second_video_ad");
             showRewardVideo(congratsDialog, 2);
-        }).o(R.id.ivDismiss, (fink, view) -> {
+        }).onClickToDismiss(R.id.ivDismiss, (fink, view) -> {
             logEvent("click_close_task_dialog");
             showGiveUpDialog(2);
         });
-        find_task_dialog.t();
+        find_task_dialog.show();
     }
 
     public final void showGiveUpDialog(final int type) {
         // The setup callback starts a 5 second countdown on tvLastTask. When it reaches zero, the
         // video for this type plays without a tap.
-        g_2 give_up_dialog = g_2.u(activity).g(R.layout.dialog_task_give_up).e(false).d(false).a(ContextCompat.getColor(activity, R.color.bg_90000)).c(dialog -> {
-            TextView tvLastTask = dialog.j(R.id.tvLastTask);
+        DialogLayer give_up_dialog = AnyLayer.dialog(activity).contentView(R.layout.dialog_task_give_up).cancelableOnClickKeyBack(false).cancelableOnTouchOutside(false).backgroundColorInt(ContextCompat.getColor(activity, R.color.bg_90000)).bindData(dialog -> {
+            TextView tvLastTask = dialog.getView(R.id.tvLastTask);
             // Cancel any running timer so that two countdowns never drive the same flow.
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
             countDownTimer = new TaskCountdownTimer(5 * 1000, 1000, tvLastTask, type);
             countDownTimer.start();
-        }).m(R.id.flLastTask, (congratsDialog, view) -> {
+        }).onClick(R.id.flLastTask, (congratsDialog, view) -> {
             // Stopping the countdown keeps onFinish from starting a second video after this tap.
             if (countDownTimer != null) {
                 countDownTimer.cancel();
@@ -157,46 +158,46 @@ public class RewardTaskManager {
             logEvent(type == 2 ? "click_pull_second_video_ad" : "click_pull_third_video_ad");
             showRewardVideo(congratsDialog, type);
 
-        }).o(R.id.ivDismiss, (d, v) -> {
+        }).onClickToDismiss(R.id.ivDismiss, (d, v) -> {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
             logEvent("click_give_up");
         });
         giveUpDialog = give_up_dialog;
-        give_up_dialog.t();
+        give_up_dialog.show();
     }
 
     public void showLoadingDialog() {
-        g_2 loading_dialog = g_2.u(activity).g(R.layout.dialog_loading).e(false).d(false).a(activity.getResources().getColor(R.color.bg_90000));
+        DialogLayer loading_dialog = AnyLayer.dialog(activity).contentView(R.layout.dialog_loading).cancelableOnClickKeyBack(false).cancelableOnTouchOutside(false).backgroundColorInt(activity.getResources().getColor(R.color.bg_90000));
         loadingDialog = loading_dialog;
-        loading_dialog.t();
+        loading_dialog.show();
     }
 
     public final void showTaskTwoDialog() {
         // Dismissing here offers the give-up dialog for task 3. The countdown uses type 1, which
         // in onFinish plays the task 3 video from this dialog.
-        g_2 detect_task_two_dialog = g_2.u(activity).g(R.layout.dialog_task_two).e(false).d(false).a(ContextCompat.getColor(activity, R.color.bg_90000)).o(R.id.ivDismiss, (fynk, view) -> showGiveUpDialog(3)).c(dialog -> {
-            TextView tvStartTwoTask = dialog.j(R.id.tvStartTwoTask);
+        DialogLayer detect_task_two_dialog = AnyLayer.dialog(activity).contentView(R.layout.dialog_task_two).cancelableOnClickKeyBack(false).cancelableOnTouchOutside(false).backgroundColorInt(ContextCompat.getColor(activity, R.color.bg_90000)).onClickToDismiss(R.id.ivDismiss, (fynk, view) -> showGiveUpDialog(3)).bindData(dialog -> {
+            TextView tvStartTwoTask = dialog.getView(R.id.tvStartTwoTask);
             countDownTimer = new TaskCountdownTimer(5 * 1000, 1000, tvStartTwoTask, 1);
             countDownTimer.start();
-        }).m(R.id.flStartTwoTask, (congratsDialog, view) -> {
+        }).onClick(R.id.flStartTwoTask, (congratsDialog, view) -> {
             if (countDownTimer != null) countDownTimer.cancel();
             logEvent("click_pull_third_video_ad");
             showRewardVideo(congratsDialog, 3);
         });
         // Kept so that the countdown's onFinish can pass this dialog to the type 3 video.
         taskTwoDialog = detect_task_two_dialog;
-        detect_task_two_dialog.t();
+        detect_task_two_dialog.show();
     }
 
     public void showStartTaskDialog() {
         logEvent("show_task_count");
-        g_2 start_task_dialog = g_2.u(activity).g(R.layout.dialog_start_task).e(false).d(false).a(ContextCompat.getColor(activity, R.color.bg_90000)).m(R.id.flStartTask, (congratsDialog, view) -> {
+        DialogLayer start_task_dialog = AnyLayer.dialog(activity).contentView(R.layout.dialog_start_task).cancelableOnClickKeyBack(false).cancelableOnTouchOutside(false).backgroundColorInt(ContextCompat.getColor(activity, R.color.bg_90000)).onClick(R.id.flStartTask, (congratsDialog, view) -> {
             logEvent("click_pull_first_video_ad");
             showRewardVideo(congratsDialog, 1);
-        }).o(R.id.ivClose, (d, v) -> logEvent("click_close_task_dialog"));
-        start_task_dialog.t();
+        }).onClickToDismiss(R.id.ivClose, (d, v) -> logEvent("click_close_task_dialog"));
+        start_task_dialog.show();
     }
 
     /**
@@ -208,14 +209,14 @@ public class RewardTaskManager {
             listener.onDismiss();
         }
 
-        g_2 unlock_dialog = g_2.u(activity).g(R.layout.dialog_task_unlock).e(false).d(false).a(ContextCompat.getColor(activity, R.color.bg_90000)).p(R.id.ivDismiss).m(R.id.tvStartDetect, (dialog1, view) -> {
+        DialogLayer unlock_dialog = AnyLayer.dialog(activity).contentView(R.layout.dialog_task_unlock).cancelableOnClickKeyBack(false).cancelableOnTouchOutside(false).backgroundColorInt(ContextCompat.getColor(activity, R.color.bg_90000)).onClickToDismiss(R.id.ivDismiss).onClick(R.id.tvStartDetect, (dialog1, view) -> {
             logEvent("click_unlock_battery_detect");
             if (listener != null) {
                 listener.onConfirm();
             }
-            dialog1.i();
+            dialog1.dismiss();
         });
-        unlock_dialog.t();
+        unlock_dialog.show();
     }
 
     public interface TaskCallback {

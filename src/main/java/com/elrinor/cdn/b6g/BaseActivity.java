@@ -16,7 +16,8 @@ import com.umeng.analytics.MobclickAgent;
 import app.pay.core.helper.PayHelper;
 import app.ui.AppUtils;
 
-import n.a.a.g_2;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.DialogLayer;
 
 /**
  * Base of the app's screens: the layout and initData template, paying and the loading layers.
@@ -25,8 +26,8 @@ public abstract class BaseActivity extends BFYBaseActivity {
 
     public String[] payPermissions = {Manifest.permission.READ_PHONE_STATE};
     public String payId = "";
-    public g_2 payDialog;
-    public g_2 loadingDialog;
+    public DialogLayer payDialog;
+    public DialogLayer loadingDialog;
 
     public abstract int getLayoutId();
 
@@ -63,7 +64,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
             return;
         }
         payDialog = layer(R.layout.dialog_loading);
-        payDialog.t();
+        payDialog.show();
         PayHelper.pay(this, paySignId, BFYConfig.getOtherParamsForKey("money", "29.9"), success -> {
             if (success) {
                 onPaySuccess(paySignId);
@@ -78,8 +79,8 @@ public abstract class BaseActivity extends BFYBaseActivity {
     }
 
     public void onPayFailed(String paySignId) {
-        if (payDialog != null && payDialog.l()) {
-            payDialog.i();
+        if (payDialog != null && payDialog.isShow()) {
+            payDialog.dismiss();
         }
     }
 
@@ -91,20 +92,20 @@ public abstract class BaseActivity extends BFYBaseActivity {
         MobclickAgent.onEvent(this, "pay", event);
     }
 
-    public g_2 layer(int layoutId) {
-        return g_2.u(this).g(layoutId).e(false).d(false).a(ContextCompat.getColor(this, R.color.bg_30000));
+    public DialogLayer layer(int layoutId) {
+        return AnyLayer.dialog(this).contentView(layoutId).cancelableOnClickKeyBack(false).cancelableOnTouchOutside(false).backgroundColorInt(ContextCompat.getColor(this, R.color.bg_30000));
     }
 
     public void showLoading() {
-        if (loadingDialog == null || !loadingDialog.l()) {
+        if (loadingDialog == null || !loadingDialog.isShow()) {
             loadingDialog = layer(R.layout.dialog_loading);
-            loadingDialog.t();
+            loadingDialog.show();
         }
     }
 
     public void hideLoading() {
-        if (loadingDialog != null && loadingDialog.l()) {
-            loadingDialog.i();
+        if (loadingDialog != null && loadingDialog.isShow()) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -118,8 +119,8 @@ public abstract class BaseActivity extends BFYBaseActivity {
      */
     public void release() {
         hideLoading();
-        if (payDialog != null && payDialog.l()) {
-            payDialog.i();
+        if (payDialog != null && payDialog.isShow()) {
+            payDialog.dismiss();
         }
     }
 }

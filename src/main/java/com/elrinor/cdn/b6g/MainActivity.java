@@ -75,9 +75,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import n.a.a.f_2;
-import n.a.a.g_2;
-import n.a.a.i_2;
+import per.goweii.anylayer.AnimatorHelper;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.DialogLayer;
+import per.goweii.anylayer.Layer;
 
 public class MainActivity extends BaseActivity {
 
@@ -115,8 +116,8 @@ public class MainActivity extends BaseActivity {
     public Realm realm;
     public Realm categoryRealm;
     // 推荐卡片
-    public g_2 recommendDialog;
-    public g_2 videoTipDialog;
+    public DialogLayer recommendDialog;
+    public DialogLayer videoTipDialog;
     public CardDatabase recommendCard;
     public RealmResults<CardDatabase> recommendCards;
 
@@ -321,13 +322,13 @@ public class MainActivity extends BaseActivity {
         PayHelper.handlePaySuccess(MainActivity.this, BFYConfig.getOtherParamsForKey("money", "29.9"), () -> {
             // 支付成功 关闭弹窗 刷新UI
             if (payDialog != null) {
-                if (payDialog.l()) {
-                    payDialog.i();
+                if (payDialog.isShow()) {
+                    payDialog.dismiss();
                 }
             }
             if (recommendDialog != null) {
-                if (recommendDialog.l()) {
-                    recommendDialog.i();
+                if (recommendDialog.isShow()) {
+                    recommendDialog.dismiss();
                 }
             }
             // 关闭广告
@@ -360,27 +361,27 @@ public class MainActivity extends BaseActivity {
             clAdView.setVisibility(View.GONE);
             EventBus.getDefault().post(new ProVipEvent(true));
             if (recommendDialog != null) {
-                if (recommendDialog.l()) {
-                    recommendDialog.i();
+                if (recommendDialog.isShow()) {
+                    recommendDialog.dismiss();
                 }
             }
             if (payDialog != null) {
-                if (payDialog.l()) {
-                    payDialog.i();
+                if (payDialog.isShow()) {
+                    payDialog.dismiss();
                 }
             }
         });
     }
 
     public final void showVipDialog() {
-        g_2 builder = g_2.u(this);
-        builder.g(R.layout.dialog_pro_vip);
-        builder.d(false);
-        builder.e(false);
-        builder.a(ContextCompat.getColor(this, R.color.bg_30000));
-        builder.m(R.id.tvBeginUse, (layer, target) -> {
+        DialogLayer builder = AnyLayer.dialog(this);
+        builder.contentView(R.layout.dialog_pro_vip);
+        builder.cancelableOnTouchOutside(false);
+        builder.cancelableOnClickKeyBack(false);
+        builder.backgroundColorInt(ContextCompat.getColor(this, R.color.bg_30000));
+        builder.onClick(R.id.tvBeginUse, (layer, target) -> {
             AppUtils.playScaleAnimation(target);
-            layer.i();
+            layer.dismiss();
             if (pendingPayId == null) return;
             Log.i("showCongratulateDialog", "showCongratulateDialog: " + pendingPayId);
             switch (pendingPayId) {
@@ -407,57 +408,57 @@ public class MainActivity extends BaseActivity {
                     break;
             }
         });
-        builder.t();
+        builder.show();
     }
 
     public void showRechargeDialog(String cardType, CardDatabase groupResult) {
         // 统计数据
         trackEvent(cardType.equals("word") ? "014_2.0.0_function3" : "021_2.0.0_paid10");
-        g_2 dialogLayer = g_2.u(this);
-        dialogLayer.g(R.layout.dialog_pro_recharge);
-        dialogLayer.a(ContextCompat.getColor(this, R.color.bg_90000));
-        dialogLayer.s(new i_2.r() {
+        DialogLayer dialogLayer = AnyLayer.dialog(this);
+        dialogLayer.contentView(R.layout.dialog_pro_recharge);
+        dialogLayer.backgroundColorInt(ContextCompat.getColor(this, R.color.bg_90000));
+        dialogLayer.onDismissListener(new Layer.OnDismissListener() {
             @Override
-            public void a(g_2 dialogLayer) {
+            public void onDismissing(DialogLayer dialogLayer) {
 
             }
 
             @Override
-            public void g(g_2 dialogLayer) {
-                Banner banner = dialogLayer.j(R.id.banner);
+            public void onDismissed(DialogLayer dialogLayer) {
+                Banner banner = dialogLayer.getView(R.id.banner);
                 if (banner != null) {
                     banner.stop();
                 }
             }
         });
-        dialogLayer.c(it -> {
+        dialogLayer.bindData(it -> {
             RealmResults<CardCategory> rechargeCategories = categoryRealm.where(CardCategory.class)
                     .equalTo("cardType", groupResult.realmGet$cardType())
                     .equalTo("groupTitle", groupResult.realmGet$groupTitle())
                     .equalTo("groupTitle_en", groupResult.realmGet$groupTitle_en())
                     .findAll();
-            Banner banner = it.j(R.id.banner);
+            Banner banner = it.getView(R.id.banner);
             banner.setAdapter(new RechargeBannerAdapter(this, rechargeCategories)).addBannerLifecycleObserver(this);
         });
-        dialogLayer.m(R.id.tvUpdatePro, (dialogLayers, target) -> {
+        dialogLayer.onClick(R.id.tvUpdatePro, (dialogLayers, target) -> {
             AppUtils.playScaleAnimation(target);
             // 支付
             trackEvent(cardType.equals("word") ? "015_2.0.0_paid7" : "022_2.0.0_paid11");
             requestPay(cardType.equals("word") ? "016_2.0.0_paid8" : "023_2.0.0_paid12");
-            dialogLayers.i();
+            dialogLayers.dismiss();
         });
-        dialogLayer.m(R.id.tvWatchAd, (dialogLayers, target) -> {
+        dialogLayer.onClick(R.id.tvWatchAd, (dialogLayers, target) -> {
             AppUtils.playScaleAnimation(target);
             trackEvent(cardType.equals("word") ? "018_2.0.0_function4" : "025_2.0.0_function5");
             int watchRewardVideoCount = prefs.getInt("watch_reward_video_count", 0);
             watchRewardVideoCount++;
             prefs.put("watch_reward_video_count", watchRewardVideoCount);
             playCardRewardVideo(cardType, groupResult);
-            dialogLayers.i();
+            dialogLayers.dismiss();
 
         });
-        dialogLayer.p(R.id.ivClose);
-        dialogLayer.t();
+        dialogLayer.onClickToDismiss(R.id.ivClose);
+        dialogLayer.show();
     }
 
     public final void playCardRewardVideo(String cardType, CardDatabase
@@ -530,25 +531,25 @@ public class MainActivity extends BaseActivity {
      */
 
     public final void showUpdateDialog(boolean isForce) {
-        g_2 builder = g_2.u(this);
-        builder.g(R.layout.dialog_update);
-        builder.a(ContextCompat.getColor(this, R.color.bg_90000));
-        builder.e(!isForce);
-        builder.d(!isForce);
-        builder.c(it -> {
-            ImageView ivClose = it.j(R.id.ivClose);
+        DialogLayer builder = AnyLayer.dialog(this);
+        builder.contentView(R.layout.dialog_update);
+        builder.backgroundColorInt(ContextCompat.getColor(this, R.color.bg_90000));
+        builder.cancelableOnClickKeyBack(!isForce);
+        builder.cancelableOnTouchOutside(!isForce);
+        builder.bindData(it -> {
+            ImageView ivClose = it.getView(R.id.ivClose);
             ivClose.setVisibility(isForce ? View.GONE : View.VISIBLE);
         });
-        builder.m(R.id.tvUpdateNow, (layer, target) -> {
+        builder.onClick(R.id.tvUpdateNow, (layer, target) -> {
             AppUtils.playScaleAnimation(target);
             BFYMethod.updateApk(this);
             if (!isForce) {
-                layer.i();
+                layer.dismiss();
             }
 
         });
-        builder.p(R.id.ivClose);
-        builder.t();
+        builder.onClickToDismiss(R.id.ivClose);
+        builder.show();
     }
 
     /**
@@ -557,75 +558,75 @@ public class MainActivity extends BaseActivity {
     public final void showRecommendDialog() {
         if (recommendCard == null) return;
         trackEvent("002_2.0.0_function1");
-        g_2 dialog = g_2.u(this);
-        dialog.g(R.layout.dialog_recommend_card);
-        dialog.e(false);
-        dialog.d(false);
-        dialog.k(Gravity.BOTTOM);
-        dialog.f(new i_2.m_2() {
+        DialogLayer dialog = AnyLayer.dialog(this);
+        dialog.contentView(R.layout.dialog_recommend_card);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.gravity(Gravity.BOTTOM);
+        dialog.contentAnimator(new Layer.AnimatorCreator() {
             @NonNull
             @Override
-            public Animator a(@NonNull View view) {
-                return f_2.d(view);
+            public Animator createInAnimator(@NonNull View view) {
+                return AnimatorHelper.createBottomInAnim(view);
             }
 
             @NonNull
             @Override
-            public Animator b(@NonNull View view) {
-                return f_2.c(view);
+            public Animator createOutAnimator(@NonNull View view) {
+                return AnimatorHelper.createBottomOutAnim(view);
             }
         });
-        dialog.a(ContextCompat.getColor(this, R.color.bg_90000));
-        dialog.s(new i_2.r() {
+        dialog.backgroundColorInt(ContextCompat.getColor(this, R.color.bg_90000));
+        dialog.onDismissListener(new Layer.OnDismissListener() {
             @Override
-            public void a(g_2 dialogLayer) {
+            public void onDismissing(DialogLayer dialogLayer) {
             }
 
             @Override
-            public void g(g_2 dialogLayer) {
+            public void onDismissed(DialogLayer dialogLayer) {
                 // 关闭轮播图动画
-                Banner banner = dialogLayer.j(R.id.banner);
+                Banner banner = dialogLayer.getView(R.id.banner);
                 if (banner != null) {
                     banner.stop();
                 }
             }
         });
-        dialog.c(it -> {
+        dialog.bindData(it -> {
             RealmResults<CardCategory> allCategoryCardList = categoryRealm.where(CardCategory.class)
                     .equalTo("cardType", recommendCard.realmGet$cardType()).
                             equalTo("groupTitle", recommendCard.realmGet$groupTitle())
                     .equalTo("groupTitle_en", recommendCard.realmGet$groupTitle_en()).findAll();
-            Banner banner = it.j(R.id.banner);
+            Banner banner = it.getView(R.id.banner);
             banner.setAdapter(new RecommendBannerAdapter(this, allCategoryCardList))
                     .addBannerLifecycleObserver(this);
-            TextView tvRecommendTitle = it.j(R.id.tvRecommendTitle);
+            TextView tvRecommendTitle = it.getView(R.id.tvRecommendTitle);
             tvRecommendTitle.setText(String.format(getString(R.string.get_card), recommendCard.realmGet$groupTitle()));
 
         });
-        dialog.p(R.id.ivClose);
-        dialog.m(R.id.tvWatchAd, (layer, target) -> {
+        dialog.onClickToDismiss(R.id.ivClose);
+        dialog.onClick(R.id.tvWatchAd, (layer, target) -> {
             //准备视频广告
             trackEvent("003_2.0.0_function2");
             showVideoAdTip();
         });
         recommendDialog = dialog;
-        recommendDialog.t();
+        recommendDialog.show();
     }
 
     /**
      * 显示分享弹窗
      */
     public final void showShareDialog() {
-        g_2 dialog = g_2.u(this);
-        dialog.g(R.layout.dialog_share);
-        dialog.a(ContextCompat.getColor(this, R.color.bg_90000));
-        dialog.p(R.id.ivClose);
-        dialog.m(R.id.tvShareNow, (layer, target) -> {
+        DialogLayer dialog = AnyLayer.dialog(this);
+        dialog.contentView(R.layout.dialog_share);
+        dialog.backgroundColorInt(ContextCompat.getColor(this, R.color.bg_90000));
+        dialog.onClickToDismiss(R.id.ivClose);
+        dialog.onClick(R.id.tvShareNow, (layer, target) -> {
             AppUtils.playScaleAnimation(target);
             BFYMethod.share(this);
-            layer.i();
+            layer.dismiss();
         });
-        dialog.t();
+        dialog.show();
     }
 
     @OnClick({R.id.lnWordCard, R.id.lnStudyReport, R.id.lnCollection, R.id.lnPhotoCard, R.id.clAdView, R.id.ivClose})
@@ -699,14 +700,14 @@ public class MainActivity extends BaseActivity {
      * 显示视频广告提示
      */
     public final void showVideoAdTip() {
-        g_2 dialog = g_2.u(this);
-        dialog.g(R.layout.dialog_video_ad_tip);
-        dialog.e(false);
-        dialog.d(false);
-        dialog.c(it -> {
-            TextView tvContent = it.j(R.id.tvContent);
+        DialogLayer dialog = AnyLayer.dialog(this);
+        dialog.contentView(R.layout.dialog_video_ad_tip);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.bindData(it -> {
+            TextView tvContent = it.getView(R.id.tvContent);
             tvContent.setText(R.string.video_ad_tip_3);
-            ImageView ivLoading = it.j(R.id.ivLoading);
+            ImageView ivLoading = it.getView(R.id.ivLoading);
             RotateAnimation animation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setDuration(1500);
             animation.setInterpolator(new LinearInterpolator());
@@ -715,11 +716,11 @@ public class MainActivity extends BaseActivity {
             ivLoading.startAnimation(animation);
         });
         videoTipDialog = dialog;
-        videoTipDialog.t();
+        videoTipDialog.show();
         // 2秒后关闭提示并播放奖励视频
         new Handler().postDelayed(() -> {
-            if (videoTipDialog.l()) {
-                videoTipDialog.i();
+            if (videoTipDialog.isShow()) {
+                videoTipDialog.dismiss();
             }
             playRecommendRewardVideo();
         }, 2000);
@@ -743,8 +744,8 @@ public class MainActivity extends BaseActivity {
                 if (adRewarded) {
                     // 关闭推荐弹窗
                     if (recommendDialog != null) {
-                        if (recommendDialog.l()) {
-                            recommendDialog.i();
+                        if (recommendDialog.isShow()) {
+                            recommendDialog.dismiss();
                         }
                     }
                     // 设置卡片解锁时间
@@ -783,22 +784,22 @@ public class MainActivity extends BaseActivity {
      * 显示任务解锁弹窗
      */
     public final void showTaskUnlockDialog() {
-        g_2 dialog = g_2.u(this);
-        dialog.g(R.layout.dialog_task_unlock);
-        dialog.e(false);
-        dialog.d(false);
-        dialog.a(ContextCompat.getColor(this, R.color.bg_30000));
-        dialog.c(it -> {
-            ImageView ivRecommend = it.j(R.id.ivRecommend);
+        DialogLayer dialog = AnyLayer.dialog(this);
+        dialog.contentView(R.layout.dialog_task_unlock);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.backgroundColorInt(ContextCompat.getColor(this, R.color.bg_30000));
+        dialog.bindData(it -> {
+            ImageView ivRecommend = it.getView(R.id.ivRecommend);
             Glide.with(this).load(recommendCard.realmGet$group_img()).into(ivRecommend);
         });
-        dialog.p(R.id.ivDismiss);
-        dialog.m(R.id.tvStartDetect, (layer, target) -> {
+        dialog.onClickToDismiss(R.id.ivDismiss);
+        dialog.onClick(R.id.tvStartDetect, (layer, target) -> {
             // 跳转到相对应的分组详情页面
             openDetail(recommendCard);
-            layer.i();
+            layer.dismiss();
         });
-        dialog.t();
+        dialog.show();
     }
 
 
@@ -927,15 +928,15 @@ public class MainActivity extends BaseActivity {
      */
     public final void showUseDayDialog(String str) {
         SPUtils.getInstance().put("use_day_show_" + str, true);
-        g_2 dialog = g_2.u(this);
-        dialog.g(R.layout.dialog_use_day);
-        dialog.e(false);
-        dialog.d(false);
-        dialog.a(ContextCompat.getColor(this, R.color.bg_90000));
-        dialog.c(it -> {
-            TextView tvUseDuration = it.j(R.id.tvUseDuration);
-            TextView tvTime = it.j(R.id.tvTime);
-            TextView tvTimeTip = it.j(R.id.tvTimeTip);
+        DialogLayer dialog = AnyLayer.dialog(this);
+        dialog.contentView(R.layout.dialog_use_day);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.backgroundColorInt(ContextCompat.getColor(this, R.color.bg_90000));
+        dialog.bindData(it -> {
+            TextView tvUseDuration = it.getView(R.id.tvUseDuration);
+            TextView tvTime = it.getView(R.id.tvTime);
+            TextView tvTimeTip = it.getView(R.id.tvTimeTip);
             tvTime.setText(str);
             tvUseDuration.setText(String.format(getString(R.string.use_study_day), str));
             if (str.equals("3")) {
@@ -944,11 +945,11 @@ public class MainActivity extends BaseActivity {
                 tvTimeTip.setText(R.string.come_on_today);
             }
         });
-        dialog.a(ContextCompat.getColor(this, R.color.bg_30000));
-        dialog.o(R.id.tvOk, (layer, target) -> {
+        dialog.backgroundColorInt(ContextCompat.getColor(this, R.color.bg_30000));
+        dialog.onClickToDismiss(R.id.tvOk, (layer, target) -> {
             AppUtils.playScaleAnimation(target);
         });
-        dialog.t();
+        dialog.show();
     }
 
     @Override

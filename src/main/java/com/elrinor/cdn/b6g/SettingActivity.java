@@ -125,8 +125,8 @@ public class SettingActivity extends BaseActivity {
         PayHelper.restore(this, () -> {
             prefs.put("isVip", true);
             goToMain();
-            if (loadingDialog != null && loadingDialog.l()) {
-                loadingDialog.i();
+            if (loadingDialog != null && loadingDialog.isShow()) {
+                loadingDialog.dismiss();
             }
         });
     }

@@ -39,8 +39,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import n.a.a.g_2;
-import n.a.a.i_2;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.DialogLayer;
+import per.goweii.anylayer.Layer;
 
 /**
  * Shows a word card and saves a screenshot of it to Pictures, optionally sharing it.
@@ -297,36 +298,36 @@ public class ShareActivity extends BaseActivity {
      * 检测权限申请弹窗
      */
     public final void showPermissionDialog() {
-        final g_2 permissionLayer = g_2.u(this);
-        permissionLayer.g(R.layout.dialog_permission_tip);
+        final DialogLayer permissionLayer = AnyLayer.dialog(this);
+        permissionLayer.contentView(R.layout.dialog_permission_tip);
         // The dialog cannot be dismissed by the back key or by tapping outside; it closes only
         // through its buttons.
-        permissionLayer.e(false);
-        permissionLayer.d(false);
-        permissionLayer.a(ContextCompat.getColor(this, R.color.bg_90000));
-        permissionLayer.r(new i_2.p() {
+        permissionLayer.cancelableOnClickKeyBack(false);
+        permissionLayer.cancelableOnTouchOutside(false);
+        permissionLayer.backgroundColorInt(ContextCompat.getColor(this, R.color.bg_90000));
+        permissionLayer.onVisibleChangeListener(new Layer.OnVisibleChangeListener() {
             @Override
-            public void a(g_2 dialog) {
+            public void onShow(DialogLayer dialog) {
                 // Records that the dialog has been shown, so later attempts show the settings
                 // toast.
                 SPUtils.getInstance().put("isShowPermission", true);
             }
 
             @Override
-            public void b(g_2 dialog) {
+            public void onDismiss(DialogLayer dialog) {
 
             }
         });
-        permissionLayer.c(viewHolder -> {
-            TextView tvContent = viewHolder.j(R.id.tvContent);
+        permissionLayer.bindData(viewHolder -> {
+            TextView tvContent = viewHolder.getView(R.id.tvContent);
             tvContent.setText("存储权限：用于保存图片。如您拒绝授权，将无法使用该功能，但不影响您使用其他功能。");
         });
-        permissionLayer.o(R.id.tvAllow, (dialog, v) -> {
+        permissionLayer.onClickToDismiss(R.id.tvAllow, (dialog, v) -> {
             // Request code 1 matches the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, permissions, 1);
         });
-        permissionLayer.p(R.id.tvDeny);
-        permissionLayer.t();
+        permissionLayer.onClickToDismiss(R.id.tvDeny);
+        permissionLayer.show();
     }
 
     /**

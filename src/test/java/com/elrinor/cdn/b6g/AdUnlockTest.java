@@ -65,9 +65,9 @@ public class AdUnlockTest extends AppTestBase {
         MainActivity m = startMain();
         click(m, R.id.tvWatchAd);
         idle(2500);
-        assertTrue(m.recommendDialog.l());
+        assertTrue(m.recommendDialog.isShow());
         assertNull(m.recommendCard.tryUseDate);
-        m.recommendDialog.i();
+        m.recommendDialog.dismiss();
         item(m).performClick();
         click(m, R.id.tvWatchAd);
         idle(500);
@@ -91,9 +91,9 @@ public class AdUnlockTest extends AppTestBase {
         assertTrue(((Banner) m.findViewById(R.id.banner)).getAdapter() instanceof RecommendBannerAdapter);
         click(m, R.id.tvWatchAd);
         idle(1000);
-        assertTrue(m.videoTipDialog.l());
+        assertTrue(m.videoTipDialog.isShow());
         idle(1500);
-        assertFalse(m.recommendDialog.l());
+        assertFalse(m.recommendDialog.isShow());
         assertEquals(AppUtils.getCurrentDate(), c.tryUseDate);
         ImageView image = m.findViewById(R.id.ivRecommend);
         for (int i = 0; i < 200 && image.getDrawable() == null; i++) { // Glide decodes off the main thread
@@ -121,7 +121,7 @@ public class AdUnlockTest extends AppTestBase {
     public void rewardTaskChainMakesVipForTodayWithGiveUpAndTaskTwoCountdowns() {
         settings("ad_state", true, "ad_server", "x");
         MainActivity m = startMain();
-        m.recommendDialog.i();
+        m.recommendDialog.dismiss();
         assertEquals(VISIBLE, m.clAdView.getVisibility());
         m.clAdView.performClick();
         click(m, R.id.flStartTask);

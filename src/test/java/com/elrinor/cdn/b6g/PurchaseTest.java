@@ -43,12 +43,12 @@ public class PurchaseTest extends AppTestBase {
         EventBus.getDefault().register(this);
         MainActivity m = startMain();
         upgrade(m, "word", "颜色");
-        assertFalse(vip() || m.payDialog.l());
-        assertTrue(m.recommendDialog.l() && m.clAdView.isShown() && locked(m));
+        assertFalse(vip() || m.payDialog.isShow());
+        assertTrue(m.recommendDialog.isShow() && m.clAdView.isShown() && locked(m));
         PayHelper.setPaid(true);
         upgrade(m, "word", "颜色");
         assertTrue(vip());
-        assertFalse(m.payDialog.l() || m.recommendDialog.l() || m.clAdView.isShown() || locked(m));
+        assertFalse(m.payDialog.isShow() || m.recommendDialog.isShow() || m.clAdView.isShown() || locked(m));
         m.findViewById(R.id.tvBeginUse).performClick();
         assertNull(m.findViewById(R.id.tvBeginUse));
         assertEquals(Arrays.asList("success_word_card_pro"), events);
@@ -98,7 +98,7 @@ public class PurchaseTest extends AppTestBase {
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
         assertTrue(s.lnProVip.isShown());
         tap(s);
-        assertTrue(!vip() && !s.payDialog.l() && s.loadingDialog.l());
+        assertTrue(!vip() && !s.payDialog.isShow() && s.loadingDialog.isShow());
         PayHelper.setPaid(true);
         tap(s);
         assertFalse(vip());
