@@ -6,37 +6,39 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.ms.banner.holder.BannerViewHolder;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class Banner<T> extends FrameLayout {
     public List<T> pages = new ArrayList<>();
-    public f.j.a.c.a<T> holder;
+    public BannerViewHolder<T> holder;
     public int current;
     public Runnable next = () -> {
-        r(current + 1);
-        y();
+        setCurrentPage(current + 1);
+        start();
     };
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public Banner<T> v(List<T> pages, f.j.a.c.a<T> holder) {
+    public Banner<T> setPages(List<T> pages, BannerViewHolder<T> holder) {
         this.pages = pages;
         this.holder = holder;
         return this;
     }
 
-    public Banner<T> r(int page) {
+    public Banner<T> setCurrentPage(int page) {
         if (pages.isEmpty()) return this;
         current = page % pages.size();
         removeAllViews();
-        addView(holder.a(getContext(), current, pages.get(current)));
+        addView(holder.createView(getContext(), current, pages.get(current)));
         return this;
     }
 
-    public void y() {
+    public void start() {
         removeCallbacks(next);
         if (pages.size() > 1) postDelayed(next, 3000);
     }

@@ -33,6 +33,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.request.RequestOptions;
 import com.ms.banner.Banner;
+import com.ms.banner.holder.BannerViewHolder;
 
 import app.pay.core.helper.PayHelper;
 import com.blankj.utilcode.util.SizeUtils;
@@ -238,7 +239,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * Builds one banner page per picture URL; each page opens the more-apps page when tapped.
      */
-    public static class BannerHolder implements f.j.a.c.a<String> {
+    public static class BannerHolder implements BannerViewHolder<String> {
 
         public BFYBaseActivity activity;
 
@@ -247,7 +248,7 @@ public class SettingActivity extends BaseActivity {
         }
 
         @Override
-        public View a(Context context, int position, String url) {
+        public View createView(Context context, int position, String url) {
             View mView = LayoutInflater.from(context).inflate(R.layout.item_banner, null);
             ImageView ivBanner = mView.findViewById(R.id.ivBanner);
             //圆角样式
@@ -272,9 +273,9 @@ public class SettingActivity extends BaseActivity {
         if (SPUtils.getInstance().getBoolean("isCloseMore", false)) return;
         if (BFYConfig.getMoreAppPics() != null && BFYConfig.getMoreAppPics().size() > 0) {
             groupMore.setVisibility(View.VISIBLE);
-            bannerMore.v(BFYConfig.getMoreAppPics(), new SettingActivity.BannerHolder(this));
-            bannerMore.r(0);
-            bannerMore.y();
+            bannerMore.setPages(BFYConfig.getMoreAppPics(), new SettingActivity.BannerHolder(this));
+            bannerMore.setCurrentPage(0);
+            bannerMore.start();
         } else {
             // Pictures missing from config are fetched; the callback drops the result if this
             // activity is no longer alive.
@@ -285,9 +286,9 @@ public class SettingActivity extends BaseActivity {
                     // again, not from the returned bean.
                     runOnUiThread(() -> {
                         groupMore.setVisibility(View.VISIBLE);
-                        bannerMore.v(BFYConfig.getMoreAppPics(), new SettingActivity.BannerHolder(this));
-                        bannerMore.r(0);
-                        bannerMore.y();
+                        bannerMore.setPages(BFYConfig.getMoreAppPics(), new SettingActivity.BannerHolder(this));
+                        bannerMore.setCurrentPage(0);
+                        bannerMore.start();
                     });
                 }
             });

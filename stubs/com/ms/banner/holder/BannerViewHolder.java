@@ -1,9 +1,9 @@
 // Stand-in for the more-apps banner library's page holder (not served by a registry).
-package f.j.a.c;
+package com.ms.banner.holder;
 
 import android.content.Context;
 import android.view.View;
 
-public interface a<T> {
-    View a(Context context, int position, T data);
+public interface BannerViewHolder<T> {
+    View createView(Context context, int position, T data);
 }
