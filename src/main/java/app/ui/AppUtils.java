@@ -20,8 +20,7 @@ public class AppUtils {
      */
     public static boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
-            boolean res = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
-            if (!res) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

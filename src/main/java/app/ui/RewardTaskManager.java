@@ -47,15 +47,15 @@ public class RewardTaskManager {
 
     /**
      * taskType picks the analytics event and the step after close. Type 1 leads to the task
-     * dialog, 2 or 4 to task two, and 3 or 5 to the unlock dialog. congratsDialog is closed only
+     * dialog, 2 or 4 to task two, and 3 or 5 to the unlock dialog. taskDialog is closed only
      * after a rewarded video closes.
      */
-    public final void showRewardVideo(final DialogLayer congratsDialog, final int taskType) {
+    public final void showRewardVideo(final DialogLayer taskDialog, final int taskType) {
         showLoadingDialog();
         BFYAdMethod.showTaskRewardVideoAd(activity, true, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), new RewardVideoAdCallBack() {
             @Override
-            public void onErrorRewardVideo(boolean b, String s, int i, boolean b1) {
-                new Handler().postDelayed((Runnable) () -> dismissLoading(), 200);
+            public void onErrorRewardVideo(boolean isSplash, String loadAdParty, int type, boolean render) {
+                new Handler().postDelayed(() -> dismissLoading(), 200);
             }
 
             @Override
@@ -76,7 +76,7 @@ public class RewardTaskManager {
             }
 
             @Override
-            public void onCloseRewardVideo(boolean b) {
+            public void onCloseRewardVideo(boolean isEnd) {
                 dismissLoading();
                 // Closing before any video was shown reports an error and stays on the current
                 // dialog.
@@ -85,7 +85,7 @@ public class RewardTaskManager {
                     return;
                 }
 
-                congratsDialog.dismiss();
+                taskDialog.dismiss();
 
                 switch (taskType) {
                     case 1:
@@ -109,7 +109,7 @@ public class RewardTaskManager {
             }
 
             @Override
-            public void onGetReward(boolean isViewClick, int areadCount, String rewardName, int rewardAmount, String placementId) {
+            public void onGetReward(boolean isVerify, int rewardType, String rewardName, int rewardAmount, String error) {
 
             }
         });
@@ -129,20 +129,19 @@ public class RewardTaskManager {
 
     public void showTaskDialog() {
         logEvent("show_task_dialog");
-        DialogLayer find_task_dialog = AnyLayer.dialog(activity).contentView(R.layout.dialog_task_one).cancelableOnClickKeyBack(false).cancelableOnTouchOutside(false).backgroundColorInt(ContextCompat.getColor(activity, R.color.bg_90000)).onClick(R.id.flStartTwoTask, (congratsDialog, view) -> {
+        AnyLayer.dialog(activity).contentView(R.layout.dialog_task_one).cancelableOnClickKeyBack(false).cancelableOnTouchOutside(false).backgroundColorInt(ContextCompat.getColor(activity, R.color.bg_90000)).onClick(R.id.flStartTwoTask, (taskDialog, view) -> {
             logEvent("click_pull_second_video_ad");
-            showRewardVideo(congratsDialog, 2);
-        }).onClickToDismiss(R.id.ivDismiss, (fink, view) -> {
+            showRewardVideo(taskDialog, 2);
+        }).onClickToDismiss(R.id.ivDismiss, (layer, view) -> {
             logEvent("click_close_task_dialog");
             showGiveUpDialog(2);
-        });
-        find_task_dialog.show();
+        }).show();
     }
 
     public final void showGiveUpDialog(final int type) {
         // The setup callback starts a 5 second countdown on tvLastTask. When it reaches zero, the
         // video for this type plays without a tap.
-        DialogLayer give_up_dialog = AnyLayer.dialog(activity).contentView(R.layout.dialog_task_give_up).cancelableOnClickKeyBack(false).cancelableOnTouchOutside(false).backgroundColorInt(ContextCompat.getColor(activity, R.color.bg_90000)).bindData(dialog -> {
+        giveUpDialog = AnyLayer.dialog(activity).contentView(R.layout.dialog_task_give_up).cancelableOnClickKeyBack(false).cancelableOnTouchOutside(false).backgroundColorInt(ContextCompat.getColor(activity, R.color.bg_90000)).bindData(dialog -> {
             TextView tvLastTask = dialog.getView(R.id.tvLastTask);
             // Cancel any running timer so that two countdowns never drive the same flow.
             if (countDownTimer != null) {
@@ -150,13 +149,13 @@ public class RewardTaskManager {
             }
             countDownTimer = new TaskCountdownTimer(5 * 1000, 1000, tvLastTask, type);
             countDownTimer.start();
-        }).onClick(R.id.flLastTask, (congratsDialog, view) -> {
+        }).onClick(R.id.flLastTask, (taskDialog, view) -> {
             // Stopping the countdown keeps onFinish from starting a second video after this tap.
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
             logEvent(type == 2 ? "click_pull_second_video_ad" : "click_pull_third_video_ad");
-            showRewardVideo(congratsDialog, type);
+            showRewardVideo(taskDialog, type);
 
         }).onClickToDismiss(R.id.ivDismiss, (d, v) -> {
             if (countDownTimer != null) {
@@ -164,40 +163,36 @@ public class RewardTaskManager {
             }
             logEvent("click_give_up");
         });
-        giveUpDialog = give_up_dialog;
-        give_up_dialog.show();
+        giveUpDialog.show();
     }
 
     public void showLoadingDialog() {
-        DialogLayer loading_dialog = AnyLayer.dialog(activity).contentView(R.layout.dialog_loading).cancelableOnClickKeyBack(false).cancelableOnTouchOutside(false).backgroundColorInt(activity.getResources().getColor(R.color.bg_90000));
-        loadingDialog = loading_dialog;
-        loading_dialog.show();
+        loadingDialog = AnyLayer.dialog(activity).contentView(R.layout.dialog_loading).cancelableOnClickKeyBack(false).cancelableOnTouchOutside(false).backgroundColorInt(activity.getResources().getColor(R.color.bg_90000));
+        loadingDialog.show();
     }
 
     public final void showTaskTwoDialog() {
         // Dismissing here offers the give-up dialog for task 3. The countdown uses type 1, which
         // in onFinish plays the task 3 video from this dialog.
-        DialogLayer detect_task_two_dialog = AnyLayer.dialog(activity).contentView(R.layout.dialog_task_two).cancelableOnClickKeyBack(false).cancelableOnTouchOutside(false).backgroundColorInt(ContextCompat.getColor(activity, R.color.bg_90000)).onClickToDismiss(R.id.ivDismiss, (fynk, view) -> showGiveUpDialog(3)).bindData(dialog -> {
+        taskTwoDialog = AnyLayer.dialog(activity).contentView(R.layout.dialog_task_two).cancelableOnClickKeyBack(false).cancelableOnTouchOutside(false).backgroundColorInt(ContextCompat.getColor(activity, R.color.bg_90000)).onClickToDismiss(R.id.ivDismiss, (layer, view) -> showGiveUpDialog(3)).bindData(dialog -> {
             TextView tvStartTwoTask = dialog.getView(R.id.tvStartTwoTask);
             countDownTimer = new TaskCountdownTimer(5 * 1000, 1000, tvStartTwoTask, 1);
             countDownTimer.start();
-        }).onClick(R.id.flStartTwoTask, (congratsDialog, view) -> {
+        }).onClick(R.id.flStartTwoTask, (taskDialog, view) -> {
             if (countDownTimer != null) countDownTimer.cancel();
             logEvent("click_pull_third_video_ad");
-            showRewardVideo(congratsDialog, 3);
+            showRewardVideo(taskDialog, 3);
         });
         // Kept so that the countdown's onFinish can pass this dialog to the type 3 video.
-        taskTwoDialog = detect_task_two_dialog;
-        detect_task_two_dialog.show();
+        taskTwoDialog.show();
     }
 
     public void showStartTaskDialog() {
         logEvent("show_task_count");
-        DialogLayer start_task_dialog = AnyLayer.dialog(activity).contentView(R.layout.dialog_start_task).cancelableOnClickKeyBack(false).cancelableOnTouchOutside(false).backgroundColorInt(ContextCompat.getColor(activity, R.color.bg_90000)).onClick(R.id.flStartTask, (congratsDialog, view) -> {
+        AnyLayer.dialog(activity).contentView(R.layout.dialog_start_task).cancelableOnClickKeyBack(false).cancelableOnTouchOutside(false).backgroundColorInt(ContextCompat.getColor(activity, R.color.bg_90000)).onClick(R.id.flStartTask, (taskDialog, view) -> {
             logEvent("click_pull_first_video_ad");
-            showRewardVideo(congratsDialog, 1);
-        }).onClickToDismiss(R.id.ivClose, (d, v) -> logEvent("click_close_task_dialog"));
-        start_task_dialog.show();
+            showRewardVideo(taskDialog, 1);
+        }).onClickToDismiss(R.id.ivClose, (d, v) -> logEvent("click_close_task_dialog")).show();
     }
 
     /**
@@ -209,14 +204,13 @@ public class RewardTaskManager {
             listener.onDismiss();
         }
 
-        DialogLayer unlock_dialog = AnyLayer.dialog(activity).contentView(R.layout.dialog_task_unlock).cancelableOnClickKeyBack(false).cancelableOnTouchOutside(false).backgroundColorInt(ContextCompat.getColor(activity, R.color.bg_90000)).onClickToDismiss(R.id.ivDismiss).onClick(R.id.tvStartDetect, (dialog1, view) -> {
+        AnyLayer.dialog(activity).contentView(R.layout.dialog_task_unlock).cancelableOnClickKeyBack(false).cancelableOnTouchOutside(false).backgroundColorInt(ContextCompat.getColor(activity, R.color.bg_90000)).onClickToDismiss(R.id.ivDismiss).onClick(R.id.tvStartDetect, (layer, view) -> {
             logEvent("click_unlock_battery_detect");
             if (listener != null) {
                 listener.onConfirm();
             }
-            dialog1.dismiss();
-        });
-        unlock_dialog.show();
+            layer.dismiss();
+        }).show();
     }
 
     public interface TaskCallback {

@@ -233,7 +233,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
                                   boolean fromUser) {
         // Only user drags are reported, so the timer's setProgress calls are not echoed to the
         // listener.
-        if (fromUser != true)
+        if (!fromUser)
             return;
 
         if (this.listener != null)
@@ -273,11 +273,11 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         // Losing the surface releases the player. A later play builds a new one, which has no
         // display until surfaceCreated runs again.
         this.hasSurface = false;

@@ -243,10 +243,10 @@ public class MainActivity extends BaseActivity {
     /**
      * 保存分类数据
      *
-     * @param cardResults
+     * @param cardResult
      */
-    public final void saveCategories(CardResult cardResults) {
-        for (CardCategory cardCategory : cardResults.items) {
+    public final void saveCategories(CardResult cardResult) {
+        for (CardCategory cardCategory : cardResult.items) {
             synchronized (lock) {
                 categoryRealm.beginTransaction();
                 CardCategory card = categoryRealm.createObject(CardCategory.class);
@@ -258,9 +258,9 @@ public class MainActivity extends BaseActivity {
                 card.realmSet$spell_ap(cardCategory.realmGet$spell_ap());
                 card.realmSet$spell_ch(cardCategory.realmGet$spell_ch());
                 card.realmSet$isCollect(false);
-                card.realmSet$cardType(cardResults.LiteracyCardType);
-                card.realmSet$groupTitle(cardResults.groupTitle);
-                card.realmSet$groupTitle_en(cardResults.groupTitle_en);
+                card.realmSet$cardType(cardResult.LiteracyCardType);
+                card.realmSet$groupTitle(cardResult.groupTitle);
+                card.realmSet$groupTitle_en(cardResult.groupTitle_en);
                 categoryRealm.commitTransaction();
             }
 
@@ -865,13 +865,13 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strings, @NonNull int[] ints) {
-        super.onRequestPermissionsResult(i, strings, ints);
-        if (strings.length <= 0 && ints.length <= 0) return;
-        if (ints[0] != PackageManager.PERMISSION_GRANTED) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissions.length <= 0 && grantResults.length <= 0) return;
+        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        if (i == 34) {
+        if (requestCode == 34) {
             pay(pendingPayId);
         }
     }
@@ -926,8 +926,8 @@ public class MainActivity extends BaseActivity {
     /**
      * 使用时间弹窗
      */
-    public final void showUseDayDialog(String str) {
-        SPUtils.getInstance().put("use_day_show_" + str, true);
+    public final void showUseDayDialog(String days) {
+        SPUtils.getInstance().put("use_day_show_" + days, true);
         DialogLayer dialog = AnyLayer.dialog(this);
         dialog.contentView(R.layout.dialog_use_day);
         dialog.cancelableOnClickKeyBack(false);
@@ -937,9 +937,9 @@ public class MainActivity extends BaseActivity {
             TextView tvUseDuration = it.getView(R.id.tvUseDuration);
             TextView tvTime = it.getView(R.id.tvTime);
             TextView tvTimeTip = it.getView(R.id.tvTimeTip);
-            tvTime.setText(str);
-            tvUseDuration.setText(String.format(getString(R.string.use_study_day), str));
-            if (str.equals("3")) {
+            tvTime.setText(days);
+            tvUseDuration.setText(String.format(getString(R.string.use_study_day), days));
+            if (days.equals("3")) {
                 tvTimeTip.setText(R.string.come_on_1);
             } else {
                 tvTimeTip.setText(R.string.come_on_today);

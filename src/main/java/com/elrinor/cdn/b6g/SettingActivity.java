@@ -173,12 +173,8 @@ public class SettingActivity extends BaseActivity {
         refreshVoiceLabel();
     }
 
-    /**
-     * These raw ids must match the R.id values handled in the switch below; if resources are
-     * renumbered, a click no longer reaches its case.
-     */
-    @OnClick({2131231000, 2131230924, 2131230929, 2131230930, 2131230926, 2131230918, 2131231052, 2131230923,
-            2131230921, 2131230976})
+    @OnClick({R.id.ivPageBack, R.id.flMoreApp, R.id.flScore, R.id.flShare, R.id.tvPageTitle, R.id.flAboutUs, R.id.lnProVip, R.id.flFeedback,
+            R.id.flEnglishVoice, R.id.ivClose})
     public void onClick(View view) {
         AppUtils.playScaleAnimation(view);
         switch (view.getId()) {

@@ -194,13 +194,13 @@ public class ShareActivity extends BaseActivity {
         // width less 70 dp, minus a 50-pixel margin.
         float characterSize = cardCategory.realmGet$name_ch().length() * SizeUtils.dp2px(25);
         float scrClientWith = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(70)) / 2;
-        float width;
+        float scale;
         if (characterSize < (scrClientWith - 50)) {
-            width = 1.0f;
+            scale = 1.0f;
         } else {
             // Overlong names shrink both text sizes by the same ratio; shorter names keep 14 and
             // 25.
-            width = (scrClientWith - 50) / characterSize;
+            scale = (scrClientWith - 50) / characterSize;
         }
         lnChinese.removeAllViews();
         for (int i = 0; i < pinyins.length; i++) {
@@ -213,11 +213,9 @@ public class ShareActivity extends BaseActivity {
             }
             tvSpell.setText(pinyins[i]);
             tvName.setText(characters[i]);
-            if (width < 1.0f) {
-                float textSizeTemp = 14f * width;
-                tvSpell.setTextSize(textSizeTemp);
-                float textSizeCharacterTemp = 25f * width;
-                tvName.setTextSize(textSizeCharacterTemp);
+            if (scale < 1.0f) {
+                tvSpell.setTextSize(14f * scale);
+                tvName.setTextSize(25f * scale);
             } else {
                 tvSpell.setTextSize(14f);
                 tvName.setTextSize(25f);
